@@ -248,7 +248,7 @@ public class ZeusAdsSplashAdActivity extends Activity implements OnPrivacyPolicy
         try {
             // Only if the class loads does the activity start and this screen finish. Otherwise
             // the exception is only logged and the splash stays open.
-            Class<?> clsNext = Class.forName("{Next_Activity}");
+            Class<?> clsNext = Class.forName("demo.MainActivity");
 
             Intent nextIntent = new Intent(ZeusAdsSplashAdActivity.this, clsNext);
             nextIntent.putExtra("magic_extra_data", magicExtraData);

@@ -214,7 +214,7 @@ public class VivoAd extends IAdPluginAdapter implements PrivatePolicyCallback {
         }
 
         if (activity != null && !TextUtils.isEmpty(posId)) {
-            interstitialAd = new VivoNativeInterstitialAd(activity, posId);
+            interstitialAd = new VivoNativeInterstitialTemplateAd(activity, posId);
         }
         return interstitialAd;
     }
@@ -260,7 +260,7 @@ public class VivoAd extends IAdPluginAdapter implements PrivatePolicyCallback {
         }
 
         if (activity != null && !TextUtils.isEmpty(posId)) {
-            nativeAd = new VivoNativeAd(activity, posId);
+            nativeAd = new VivoNativeTemplateAd(activity, posId);
         }
         return nativeAd;
     }

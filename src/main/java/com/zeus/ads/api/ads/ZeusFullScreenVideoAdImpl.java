@@ -120,7 +120,7 @@ public class ZeusFullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
         this.posId = posId;
         // The platform ad is always the mock with a fixed position id, so callbacks carry
         // "fullscreen_video_test" as sourcePosId while the AdsInfo carries the caller's posId.
-        this.adImpl = new MockFullScreenVideoAd(activity, "fullscreen_video_test");
+        this.adImpl = new StubFullScreenVideoAd(activity, "fullscreen_video_test");
     }
 
     private void loadAd() {

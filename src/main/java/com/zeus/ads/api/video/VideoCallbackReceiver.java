@@ -74,7 +74,7 @@ public class VideoCallbackReceiver extends BroadcastReceiver {
                 if (callbacks != null) {
                     VideoCacheCallback callback = callbacks.get(callbackId);
                     if (callback != null) {
-                        callback.onPlayError(code, msg);
+                        callback.onError(code, msg);
                     }
                 }
             }

@@ -12,6 +12,8 @@ import com.zeus.ads.impl.api.entity.AdsAppIdParams;
 import com.zeus.ads.impl.api.entity.AdsParams;
 import com.zeus.ads.impl.api.entity.AdsPosIdParams;
 import com.zeus.ads.impl.api.entity.AdsSourceIdParams;
+import com.zeus.ads.impl.manager.AdsManager;
+import com.zeus.ads.impl.manager.plugin.AdPluginManager;
 import com.zeus.ads.impl.params.AdsParamsLoader;
 import com.zeus.ads.impl.params.LoadCallback;
 import com.zeus.core.impl.KeyType;
@@ -163,7 +165,8 @@ public final class AdParamsManager {
 
     /**
      * Loads cached params via callback and default params from assets into their own maps. Whether
-     * the cache callback runs before the asset read depends on AdsParamsLoader.
+     * the cache callback runs before the asset read depends on AdsParamsLoader. With a cache the
+     * plug-ins are initialised at once, from it.
      */
     public static void loadLocalParams(Context context) {
         AdsParamsLoader.loadCachedAdsParams(new LoadCallback<AdsParams>() {
@@ -172,6 +175,7 @@ public final class AdParamsManager {
                 LogUtils.d(TAG, "[Load ads params from cache onSuccess] " + adsParams);
                 if (adsParams != null) {
                     fillParams(adsParams, cachePlatformParams, cachePosParams);
+                    AdPluginManager.getInstance().init(context);
                 }
             }
 
@@ -289,7 +293,7 @@ public final class AdParamsManager {
 
     /**
      * Remote params fill the remote maps only on success; on failure the maps stay as they were
-     * and lookups fall back.
+     * and lookups fall back. Either answer then initialises the plug-ins (a no-op once done).
      */
     public static void fetchRemoteParams() {
         LogUtils.d(TAG, "[Init ads params] ");
@@ -301,11 +305,13 @@ public final class AdParamsManager {
                 if (adsParams != null) {
                     fillParams(adsParams, remotePlatformParams, remotePosParams);
                 }
+                AdPluginManager.getInstance().init(AdsManager.getInstance().getContext());
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 LogUtils.e(TAG, "[Load ads params onFailed] " + "code=" + code + ",msg=" + msg);
+                AdPluginManager.getInstance().init(AdsManager.getInstance().getContext());
             }
         });
     }

@@ -3,10 +3,18 @@ package com.zeus.ads.impl.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.zeus.ads.api.video.VideoCacheManager;
 import com.zeus.ads.impl.analytics.api.ZeusAdsAnalytics;
+import com.zeus.ads.impl.display.CallStateMonitor;
+import com.zeus.ads.impl.display.GameEventAdHandler;
+import com.zeus.ads.impl.display.SwitchAdManager;
 import com.zeus.ads.impl.manager.plugin.AdControl;
+import com.zeus.ads.impl.manager.plugin.AdPluginManager;
 import com.zeus.ads.impl.manager.plugin.AdSceneManager;
+import com.zeus.ads.impl.manager.plugin.PluginConfig;
+import com.zeus.ads.impl.manager.plugin.SplashAdConfig;
 import com.zeus.ads.impl.config.AdParamsManager;
+import com.zeus.ads.impl.thread.ThreadDispatcher;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.log.api.LogUtils;
@@ -69,6 +77,27 @@ public class AdsManager {
         if (ZeusSDK.getInstance().isYunbu()) {
             AdSceneManager.loadSceneParams();
         }
+    }
+
+    /**
+     * 广告模块启动，平台在 Application.onCreate 结束时通过反射调用。插件在参数就绪后创建并初始化：
+     * 有缓存参数时立即进行，否则在远程参数返回后进行(见 AdParamsManager)。
+     */
+    public void initApplication(Context context) {
+        LogUtils.d(logTag, "[initApplication] " + context);
+        setContext(context.getApplicationContext());
+        ThreadDispatcher.getInstance().start();
+        PluginConfig.loadConfig(context);
+        AdParamsManager.loadLocalParams(context);
+        AdControl.loadBlockConfig();
+        SplashAdConfig.prepareSplashConfig();
+        GameEventAdHandler.registerEventListener();
+        SwitchAdManager.registerLifecycleListener();
+        CallStateMonitor.listenCallState(context);
+        VideoCacheManager.init(context);
+        ZeusSDK.getInstance().addPrivacyPolicyCallback(AdPluginManager.getInstance()::onPrivacyPolicyAgree2);
+        // A null activity fetches the remote (and scene) params without binding an activity.
+        init(null);
     }
 
     public void setContext(Context context) {

@@ -67,6 +67,8 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
 
     private boolean queueLoading;
 
+    private int loadTimeoutMs;
+
     /**
      * Holds the candidates still to try for the current show() call; it is refilled on each show()
      * and emptied by reset().
@@ -100,15 +102,16 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
     public ZeusSplashAdImpl(Activity activity, String zeusPosId, ViewGroup container, int position) {
         LogUtils.d(TAG, "[Create ZeusSplashAd] zeusPosId=" + zeusPosId);
         this.zeusPosId = zeusPosId;
+        this.loadTimeoutMs = position;
         this.splashAdInfos = new ArrayList<>();
-        List<AdPosIdInfo> thirdConfigList = AdParamsManager.getAdPosIdInfos(zeusPosId, AdType.SPLASH);
+        List<AdPosIdInfo> thirdConfigList = AdParamsManager.getAdSources(zeusPosId, AdType.SPLASH);
         LogUtils.d(TAG, "[Get third SplashAd config] " + thirdConfigList);
         if (thirdConfigList != null && thirdConfigList.size() > 0) {
-            Map<AdPlatform, IAdPlugin> adPluginMap = AdPluginManager.getInstance().getAdPluginMap();
+            Map<AdPlatform, IAdPlugin> adPluginMap = AdPluginManager.getInstance().getPlugins();
             if (adPluginMap != null) {
                 for (AdPosIdInfo posIdInfo : thirdConfigList) {
-                    AdPlatform adPlatform = posIdInfo.getAdPlatform();
-                    AdType adType = posIdInfo.getAdType();
+                    AdPlatform adPlatform = posIdInfo.getPlatform();
+                    AdType adType = posIdInfo.getType();
                     String adPosId = posIdInfo.getAdPosId();
                     String title = posIdInfo.getTitle();
                     String desc = posIdInfo.getDesc();
@@ -122,7 +125,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
                         LogUtils.w(TAG, "[Create third SplashAd failed] The ad plugin is not support AdType:" + adType);
                         continue;
                     }
-                    if (!SplashAdConfig.canShowPlatform(adPlatform)) {
+                    if (!SplashAdConfig.canShowSplash(adPlatform)) {
                         LogUtils.w(TAG, "[Create third SplashAd failed] can not show ad platform:" + adPlatform);
                         continue;
                     }
@@ -187,7 +190,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
             if (splashListener != null) {
                 splashListener.onAdError(1202, "All SplashAd plugin is no ad.");
             }
-            AdLogger.logLoadFailed(AdType.SPLASH, scene, 1202, "\u5e7f\u544a\u8bf7\u6c42\u5931\u8d25\uff0c\u65e0\u586b\u5145");
+            AdLogger.logError(AdType.SPLASH, scene, 1202, "\u5e7f\u544a\u8bf7\u6c42\u5931\u8d25\uff0c\u65e0\u586b\u5145");
             final AdsEventInfo eventInfo = new AdsEventInfo();
             eventInfo.setEventName("game_load_ad_failed");
             eventInfo.setScene(scene);
@@ -214,6 +217,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
 
         queueLoading = true;
         loading = true;
+        startLoadTimeout(loadTimeoutMs);
         showNextAd();
     }
 
@@ -227,7 +231,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
         if (splashListener != null) {
             splashListener.onAdError(1202, message);
         }
-        AdLogger.logLoadFailed(AdType.SPLASH, scene, 1202, "\u5e7f\u544a\u8bf7\u6c42\u8d85\u65f6");
+        AdLogger.logError(AdType.SPLASH, scene, 1202, "\u5e7f\u544a\u8bf7\u6c42\u8d85\u65f6");
         AdsEventInfo eventInfo = new AdsEventInfo();
         eventInfo.setEventName("game_load_ad_failed");
         eventInfo.setScene(scene);
@@ -287,8 +291,8 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
     public void show(final String scene) {
         LogUtils.d(TAG, "[Call show SplashAd] scene=" + scene);
         this.scene = scene;
-        AdLogger.logShowCall(AdType.SPLASH, scene);
-        AdLogger.logLoadRequest(AdType.SPLASH, scene);
+        AdLogger.logCallShow(AdType.SPLASH, scene);
+        AdLogger.logRequest(AdType.SPLASH, scene);
 
         // All checks and loading run on the main thread, so the loading flag and queue are read
         // and written there, on the same thread as the timeout handler.
@@ -302,27 +306,27 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
                         // every other failure uses 1202.
                         splashListener.onAdError(2004, "The network is unavailable.");
                     }
-                    AdLogger.logLoadFailed(AdType.SPLASH, scene, 1202, "\u7f51\u7edc\u5f02\u5e38");
+                    AdLogger.logError(AdType.SPLASH, scene, 1202, "\u7f51\u7edc\u5f02\u5e38");
                 } else {
                     if (AdControl.isBlockSplashAd()) {
                         LogUtils.e(TAG, "[Load SplashAd error] " + "isBlockSplashAd=true.");
                         if (splashListener != null) {
                             splashListener.onAdError(1202, "isBlockSplashAd=true.");
                         }
-                        AdLogger.logLoadFailed(AdType.SPLASH, scene, 1202, "\u5df2\u5c4f\u853d\u5f00\u5c4f\u5e7f\u544a");
+                        AdLogger.logError(AdType.SPLASH, scene, 1202, "\u5df2\u5c4f\u853d\u5f00\u5c4f\u5e7f\u544a");
                     } else if (!AdSceneManager.canShowScene(AdType.SPLASH, scene)) {
                         LogUtils.e(TAG, "[Load SplashAd error] the ad scene can not show:" + scene);
                         if (splashListener != null) {
                             splashListener.onAdError(1202, "the ad scene can not show:" + scene);
                         }
-                        AdLogger.logLoadFailed(AdType.SPLASH, scene, 1202, "\u5e7f\u544a\u573a\u666f\u5df2\u5173\u95ed");
+                        AdLogger.logError(AdType.SPLASH, scene, 1202, "\u5e7f\u544a\u573a\u666f\u5df2\u5173\u95ed");
                     } else if (loading) {
                         String message = "SplashAd is loading.";
                         LogUtils.e(TAG, "[Load SplashAd error] " + message);
                         if (splashListener != null) {
                             splashListener.onAdError(1202, message);
                         }
-                        AdLogger.logLoadFailed(AdType.SPLASH, scene, 1202, "\u6b63\u5728\u8bf7\u6c42\u5e7f\u544a...");
+                        AdLogger.logError(AdType.SPLASH, scene, 1202, "\u6b63\u5728\u8bf7\u6c42\u5e7f\u544a...");
                     } else {
                         if (splashAdInfos != null && splashAdInfos.size() > 0) {
                             // The queue is rebuilt from the full list on each call; platforms that
@@ -331,7 +335,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
                             // there.
                             splashAdQueue.clear();
                             for (SplashAdInfo adInfo : splashAdInfos) {
-                                AdControl.setAdPlatform(adInfo.getAdPlatform());
+                                AdControl.setAdPlatform2(adInfo.getAdPlatform());
                                 if (!AdControl.canShowAd()) {
                                     LogUtils.w(TAG, "[The ad platform can not show SplashAd] " + adInfo.getAdPlatform());
                                 } else {
@@ -358,7 +362,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
                                 splashListener.onAdError(1202, message);
                             }
                         }
-                        AdLogger.logLoadFailed(AdType.SPLASH, scene, 1202, "\u8bf7\u68c0\u67e5\u5e7f\u544a\u4f4dID\u548c\u5e7f\u544a\u5355\u5143\u5426\u5df2\u914d\u7f6e\uff0c\u6216\u8005\u5df2\u88ab\u5c4f\u853d\u5e7f\u544a");
+                        AdLogger.logError(AdType.SPLASH, scene, 1202, "\u8bf7\u68c0\u67e5\u5e7f\u544a\u4f4dID\u548c\u5e7f\u544a\u5355\u5143\u5426\u5df2\u914d\u7f6e\uff0c\u6216\u8005\u5df2\u88ab\u5c4f\u853d\u5e7f\u544a");
                     }
                 }
             }
@@ -380,7 +384,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
                     if (splashListener != null) {
                         splashListener.onAdError(1202, "[code=" + code + ",msg=" + msg + "]");
                     }
-                    AdLogger.logLoadFailed(AdType.SPLASH, scene, code, msg);
+                    AdLogger.logError(AdType.SPLASH, scene, code, msg);
                     AdsEventInfo eventInfo = new AdsEventInfo();
                     eventInfo.setEventName("game_load_ad_failed");
                     eventInfo.setScene(scene);
@@ -398,7 +402,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
         @Override
         public void onAdLoaded() {
             LogUtils.d(TAG, "[on SplashAd loaded] ");
-            AdLogger.logLoaded(AdType.SPLASH, scene);
+            AdLogger.logFill(AdType.SPLASH, scene);
             // Only the first load inside an active attempt counts; reset() then makes later loads
             // from other ads no-ops, and loaded stays true afterwards.
             if (loading) {

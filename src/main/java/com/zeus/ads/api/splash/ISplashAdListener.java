@@ -1,0 +1,21 @@
+package com.zeus.ads.api.splash;
+
+import com.zeus.ads.api.plugin.AdPlatform;
+
+/**
+ * <pre>
+ *   desc   : 平台开屏广告回调
+ * </pre>
+ */
+public interface ISplashAdListener {
+
+    void onAdLoaded();
+
+    void onAdError(int code, String msg);
+
+    void onAdShow(AdPlatform platform, String adPosId);
+
+    void onAdClick(AdPlatform platform, String adPosId);
+
+    void onAdClose(AdPlatform platform, String adPosId);
+}
