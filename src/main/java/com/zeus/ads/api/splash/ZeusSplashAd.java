@@ -20,7 +20,7 @@ public class ZeusSplashAd implements IZeusSplashAd {
     /**
      * 开屏广告请求超时(毫秒)，传给插件实现
      */
-    private static final int REQUEST_TIMEOUT_MS = 5000;
+    public static final int REQUEST_TIMEOUT_MS = 5000;
 
     /**
      * Created on the main thread; stays null with bad parameters or without a plugin

@@ -62,10 +62,6 @@ public class DefaultAdsPluginCreatorTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The module registers its video receiver once per process; Robolectric makes a new
-        // application for every test.
-        VideoCacheManager.unregisterCallbackReceiver();
-        VideoCacheManager.init(activity.getApplication());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.zeus.ads.api.creator.AdsPluginCreatorManager;
 import com.zeus.ads.api.entity.AdsInfo;
 import com.zeus.ads.api.splash.IZeusSplashAd;
 import com.zeus.ads.api.splash.IZeusSplashAdListener;
+import com.zeus.ads.api.splash.ZeusSplashAd;
 import com.zeus.log.api.LogUtils;
 
 /**
@@ -28,7 +29,7 @@ public class ZeusSplashAdActivity extends Activity {
         String posId = getIntent().getStringExtra("EXTRA_SPLASH_POS_ID");
         String scene = getIntent().getStringExtra("EXTRA_SPLASH_SCENE");
         LogUtils.d(TAG, "[show splash ad] posId=" + posId + ",scene=" + scene);
-        splashAd = AdsPluginCreatorManager.getInstance().createSplashAd(this, posId, container, 5000);
+        splashAd = AdsPluginCreatorManager.getInstance().createSplashAd(this, posId, container, ZeusSplashAd.REQUEST_TIMEOUT_MS);
         if (splashAd == null) {
             finish();
             return;
