@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -32,19 +34,27 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the app under Robolectric and plays the device's and the player's part: the server
  * stand-in on this machine, App and the launcher activity as the manifest declares them, then the
- * steps of -Dstart.steps in order (accept, refuse, back, js:method[:arg], background:seconds).
- * After each step the main looper runs (12 s of its clock) and the log, the scripts sent to the
- * game and the views on screen are printed. Not a test: run it with -Dtest=StartApp.
+ * steps of -Dstart.steps in order (accept, refuse, back, js:method[:arg], background:seconds,
+ * tap:text). After each step the main looper runs (12 s of its clock, or the seconds of a step's
+ * "@seconds" suffix) and the log, the scripts sent to the game and the views on screen are printed.
+ * Not a test: run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private static final long SETTLE_MS = 12_000;
+    /** A step with its "@seconds" suffix: the step, then how long the looper runs after it. */
+    private static final Pattern TIMED = Pattern.compile("(.+)@(\\d+(?:\\.\\d+)?)");
     private static ZeusServer server;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int printedLogs = 0;
@@ -67,19 +77,22 @@ public class StartApp {
         System.setSecurityManager(new ExitTrap());
         try {
             launch(launcher);
-            settle("launch " + launcher.getComponent().getClassName());
+            settle("launch " + launcher.getComponent().getClassName(), SETTLE_MS);
             String steps = System.getProperty("start.steps", "");
             for (String step : steps.split(";")) {
                 if (step.isEmpty() || step.startsWith("${")) {
                     continue;
                 }
+                Matcher timed = TIMED.matcher(step.trim());
+                String action = timed.matches() ? timed.group(1) : step.trim();
                 try {
-                    run(step.trim());
+                    run(action);
                 } catch (SecurityException e) {
                     print(step + " -> " + e.getMessage());
                     return;
                 }
-                settle(step);
+                settle(step, timed.matches()
+                        ? (long) (Double.parseDouble(timed.group(2)) * 1000) : SETTLE_MS);
             }
         } finally {
             System.setSecurityManager(old);
@@ -108,6 +121,9 @@ public class StartApp {
             case "js":
                 callBridge(parts[1], parts.length > 2 ? parts[2] : "");
                 break;
+            case "tap":
+                tap(step.substring("tap:".length()), top);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -133,9 +149,63 @@ public class StartApp {
         throw new IllegalArgumentException("no JSBridge method " + name);
     }
 
-    /** Runs the main looper for SETTLE_MS of its clock, following the activities the app starts. */
-    private void settle(String step) throws InterruptedException {
-        for (long t = 0; t < SETTLE_MS; t += 100) {
+    /**
+     * The player's tap on the first visible view showing the text: in the shown dialogs, newest
+     * first, else in the top activity.
+     */
+    private static void tap(String text, Activity top) {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : dialogs) {
+            if (onScreen(dialog)) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        if (top != null) {
+            roots.add(top.getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            View view = findText(root, text);
+            if (view != null) {
+                view.performClick();
+                return;
+            }
+        }
+        System.out.println("-- nothing on screen shows \"" + text + "\": no tap");
+    }
+
+    /** A shown dialog is on screen until its activity is destroyed, whose windows go with it. */
+    private static boolean onScreen(Dialog dialog) {
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed());
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for ms of its clock, following the activities the app starts. */
+    private void settle(String step, long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
             Thread.sleep(10);
@@ -192,7 +262,7 @@ public class StartApp {
     private void print(String step) {
         System.out.println("\n==== " + step);
         System.out.println("-- log");
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (ShadowLog.LogItem item : logs.subList(printedLogs, logs.size())) {
             System.out.println("  " + "VDIWEA".charAt(Math.max(0, item.type - 2)) + "/" + item.tag
                     + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
@@ -204,12 +274,14 @@ public class StartApp {
             }
         }
         printedLogs = logs.size();
-        if (!stack.isEmpty()) {
+        if (stack.isEmpty()) {
+            System.out.println("-- no activity left: the app has ended");
+        } else {
             System.out.println("-- on screen: " + stack.peek().get().getClass().getName());
             printView(stack.peek().get().getWindow().getDecorView(), "  ");
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (onScreen(dialog)) {
                 System.out.println("-- dialog: " + dialog.getClass().getName());
                 printView(dialog.getWindow().getDecorView(), "  ");
             }
