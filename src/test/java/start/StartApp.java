@@ -84,14 +84,14 @@ public class StartApp {
                     continue;
                 }
                 Matcher timed = TIMED.matcher(step.trim());
-                String action = timed.matches() ? timed.group(1) : step.trim();
+                boolean hasTime = timed.matches();
                 try {
-                    run(action);
+                    run(hasTime ? timed.group(1) : step.trim());
                 } catch (SecurityException e) {
                     print(step + " -> " + e.getMessage());
                     return;
                 }
-                settle(step, timed.matches()
+                settle(step, hasTime
                         ? (long) (Double.parseDouble(timed.group(2)) * 1000) : SETTLE_MS);
             }
         } finally {
