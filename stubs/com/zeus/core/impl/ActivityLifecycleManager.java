@@ -43,6 +43,10 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
         listeners.add(listener);
     }
 
+    public void removeActivityLifecycleListener(ActivityLifecycleAdapter listener) {
+        listeners.remove(listener);
+    }
+
     public List<ActivityLifecycleAdapter> getListeners() {
         return listeners;
     }

@@ -139,7 +139,9 @@ public class VivoAd extends IAdPluginAdapter implements PrivatePolicyCallback {
                 + ",title=" + appName + ",desc=" + appDescription);
 
         // 初始化
-        onPrivacyPolicyAgree();
+        if (ZeusSDK.getInstance().isAgreePrivacyPolicy()) {
+            onPrivacyPolicyAgree();
+        }
         if (!mInit) {
             LogUtils.e(TAG, "[vivo ad is not init] ");
             return null;

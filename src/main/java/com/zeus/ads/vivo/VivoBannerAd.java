@@ -40,6 +40,10 @@ public class VivoBannerAd implements IBannerAd {
         AdParams.Builder builder = new AdParams.Builder(posId);
         // The banner refreshes every 20 seconds, so onAdReady can fire again without a new load.
         builder.setRefreshIntervalSeconds(20);
+        // A banner from an earlier show is destroyed first, so it stops refreshing and reporting.
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+        }
         mBannerAd = new UnifiedVivoBannerAd(activity, builder.build(), mBannerAdListener);
         mBannerAd.loadAd();
         mLoadingAd = true;

@@ -84,6 +84,10 @@ public class VivoInterstitialAd implements IInterstitialAd {
      */
     private OnAdLoadListener mOnAdLoadListener;
     /**
+     * The listener of the latest request; the load answers of earlier requests are ignored.
+     */
+    private InterstitialAdListener mInterstitialAdListener;
+    /**
      * Marks a request started by load, so each request sends at most one success or failure
      * analytics event.
      */
@@ -93,13 +97,17 @@ public class VivoInterstitialAd implements IInterstitialAd {
     public VivoInterstitialAd(Activity activity, String posId) {
         this.mActivity = activity;
         this.mPosId = posId;
-        // The timeout only clears mLoading, so a request the SDK never answers stops blocking new
-        // loads; the pending load listener is not notified by it.
+        // The timeout clears mLoading, so a request the SDK never answers stops blocking new
+        // loads, and tells the pending load listener that the load failed.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "vivo interstitial ad load timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -158,12 +166,13 @@ public class VivoInterstitialAd implements IInterstitialAd {
             ZeusAdsAnalytics.adEvent(adsEventInfo);
             AdParams.Builder builder = new AdParams.Builder(mPosId);
             // Every request creates a new SDK object with its own inner listener, so the previous
-            // object is discarded.
-            mInterstitialAd = new UnifiedVivoInterstitialAd(mActivity, builder.build(), new InterstitialAdListener());
+            // object is discarded and its late answers are ignored.
+            mInterstitialAdListener = new InterstitialAdListener();
+            mInterstitialAd = new UnifiedVivoInterstitialAd(mActivity, builder.build(), mInterstitialAdListener);
             mInterstitialAd.loadAd();
             if (mHandler != null) {
-                // If no SDK callback arrives within 8000 ms, the handler clears mLoading and a
-                // later load starts a fresh request, overwriting mOnAdLoadListener.
+                // If no SDK callback arrives within 8000 ms, the handler fails the request and a
+                // later load starts a fresh one.
                 mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000L);
             }
             mLoading = true;
@@ -277,6 +286,9 @@ public class VivoInterstitialAd implements IInterstitialAd {
         @Override
         public void onAdReady(boolean b) {
             LogUtils.d(TAG, "[vivo interstitial ad onAdReady] ");
+            if (this != mInterstitialAdListener) {
+                return;
+            }
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
@@ -304,6 +316,9 @@ public class VivoInterstitialAd implements IInterstitialAd {
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             LogUtils.e(TAG, "[vivo interstitial ad onAdFailed] " + vivoAdError);
+            if (this != mInterstitialAdListener) {
+                return;
+            }
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }

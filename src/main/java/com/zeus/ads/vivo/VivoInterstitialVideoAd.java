@@ -1,9 +1,9 @@
 /*
  * Wraps the vivo unified interstitial SDK in video mode (loadVideoAd and showVideoAd) behind
  * IFullScreenVideoAd, so one instance loads, shows and reloads a full-screen video ad for a
- * position id. load creates a new UnifiedVivoInterstitialAd wired to the shared field listener
- * mInterstitialVideoAdListener and arms an 8-second timer. The listener's callbacks update
- * mLoading and mLoaded, answer the one-shot load listener or the long-lived
+ * position id. load creates a new UnifiedVivoInterstitialAd wired to a new listener of its own,
+ * kept in mInterstitialVideoAdListener, and arms an 8-second timer. The listener's callbacks
+ * update mLoading and mLoaded, answer the one-shot load listener or the long-lived
  * IFullScreenVideoAdListener, and send analytics events. show needs a completed load and a live
  * activity; each close triggers the next load, and destroy makes later loads fail with -1.
  */
@@ -68,13 +68,17 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
     public VivoInterstitialVideoAd(Activity activity, String posId) {
         this.mActivity = activity;
         this.mPosId = posId;
-        // On timeout only mLoading is cleared, so a request the SDK never answers stops blocking
-        // new loads; the pending listener is not notified.
+        // On timeout mLoading is cleared, so a request the SDK never answers stops blocking new
+        // loads, and the pending listener is told that the load failed.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "vivo interstitial video ad load timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -126,13 +130,14 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
             adsEventInfo.setAdPosId(mPosId);
             ZeusAdsAnalytics.adEvent(adsEventInfo);
             AdParams.Builder builder = new AdParams.Builder(mPosId);
-            // Every SDK object shares the one field listener, so callbacks from any of them update
-            // the same flags.
+            // Every SDK object gets a listener of its own, so a late answer from a replaced one
+            // cannot mark the new object ready.
+            mInterstitialVideoAdListener = new InterstitialVideoAdListener();
             mInterstitialVideoAd = new UnifiedVivoInterstitialAd(mActivity, builder.build(), mInterstitialVideoAdListener);
             mInterstitialVideoAd.loadVideoAd();
             if (mHandler != null) {
-                // For example, with no SDK callback within 8000 ms, mLoading turns false and the
-                // next load issues a new request, overwriting mOnAdLoadListener.
+                // For example, with no SDK callback within 8000 ms, the caller is told of the
+                // failure, mLoading turns false and the next load issues a new request.
                 mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000L);
             }
             mLoading = true;
@@ -169,7 +174,9 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
         mActivity = null;
     }
 
-    private UnifiedVivoInterstitialAdListener mInterstitialVideoAdListener = new UnifiedVivoInterstitialAdListener() {
+    private InterstitialVideoAdListener mInterstitialVideoAdListener;
+
+    private class InterstitialVideoAdListener implements UnifiedVivoInterstitialAdListener {
         @Override
         public void onAdShow() {
             LogUtils.d(TAG, "[vivo interstitial video ad onAdShow] ");
@@ -202,6 +209,9 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
         @Override
         public void onAdReady(boolean b) {
             LogUtils.d(TAG, "[vivo interstitial video ad onAdReady] ");
+            if (this != mInterstitialVideoAdListener) {
+                return;
+            }
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
@@ -228,6 +238,9 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             LogUtils.e(TAG, "[vivo interstitial video ad onAdFailed] " + vivoAdError);
+            if (this != mInterstitialVideoAdListener) {
+                return;
+            }
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
@@ -271,5 +284,5 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
             adsEventInfo.setAdPosId(mPosId);
             ZeusAdsAnalytics.adEvent(adsEventInfo);
         }
-    };
+    }
 }

@@ -252,10 +252,6 @@ public class VivoNativeBannerAd implements IBannerAd {
             return;
         }
 
-        mContainer.removeAllViews();
-
-        hideCloseBtn();
-
         // Only the first image URL is used; a null or empty list leaves no image.
         String adImgUrl = null;
         if (mNativeAdData.getImgUrl() != null && mNativeAdData.getImgUrl().size() > 0) {
@@ -268,7 +264,7 @@ public class VivoNativeBannerAd implements IBannerAd {
 
         // Icon, title and description are needed together for the text layout; if any is empty the
         // code falls back to the single image, and if that is also empty it reports an error and
-        // draws nothing.
+        // draws nothing, so a banner already on screen stays.
         if (TextUtils.isEmpty(adIconUrl) || TextUtils.isEmpty(adTitle) || TextUtils.isEmpty(adDesc)) {
             // 如果图标链接、标题、描述任何一个为NULL，不展示icon和文字
             if (!TextUtils.isEmpty(adImgUrl)) {
@@ -318,6 +314,8 @@ public class VivoNativeBannerAd implements IBannerAd {
     }
 
     private void showNativeAd() {
+        mContainer.removeAllViews();
+        hideCloseBtn();
         mNativeAdContainer.setVisibility(View.VISIBLE);
         boolean landscapeGame = ZeusSDK.getInstance().isLandscapeGame();
         int width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -329,8 +327,8 @@ public class VivoNativeBannerAd implements IBannerAd {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        // Called after removeAllViews in show, so the container holds only this banner; adding it
-        // without that step would fail, as the view would still have a parent.
+        // The container was emptied above, so it holds only this banner; adding it without that
+        // step would fail, as the view would still have a parent.
         mContainer.addView(mNativeAdContainer, params);
         mContainer.setVisibility(View.VISIBLE);
         // The close button appears half a second after the banner, on the main thread, always on
@@ -382,10 +380,12 @@ public class VivoNativeBannerAd implements IBannerAd {
             mContainer.removeAllViews();
             mContainer.setVisibility(View.GONE);
         }
-        // Dropping the shown response means a later show needs a fresh load.
+        // Dropping the shown response means a later show needs a fresh load; dropping the ad
+        // object makes the answer to a request still in flight be ignored.
         if (mNativeAdData != null) {
             mNativeAdData = null;
         }
+        mNativeAd = null;
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -503,6 +503,9 @@ public class VivoNativeBannerAd implements IBannerAd {
         @Override
         public void onADLoaded(List<NativeResponse> list) {
             LogUtils.d(TAG, "[load vivo native banner ad onAdSuccess] " + list);
+            if (mNativeAd == null) {
+                return;
+            }
             // Only the first response is used; a null or empty list, or a null first item, takes
             // the failure path.
             if (list != null && list.size() > 0) {
@@ -554,6 +557,9 @@ public class VivoNativeBannerAd implements IBannerAd {
         @Override
         public void onNoAD(AdError adError) {
             LogUtils.e(TAG, "[load vivo native banner ad onAdFailed] " + adError);
+            if (mNativeAd == null) {
+                return;
+            }
             if (mListener != null) {
                 // This dereferences adError without a null check, so the SDK must always pass an
                 // error object here.

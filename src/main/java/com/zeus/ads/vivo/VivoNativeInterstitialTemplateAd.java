@@ -2,10 +2,11 @@
  * Wraps a native express template ad from the ad SDK as an interstitial: load() requests an ad,
  * the SDK listener stores the returned view, and show() places that view in a full-screen dialog.
  * The methods share state through flags: mLoading blocks overlapping requests and is cleared by
- * the SDK callbacks or by an 8-second timeout message. mShowing becomes true only when the SDK
- * reports the ad shown, and mOnReward records a click. Closing the ad destroys the view, reports
- * close and, for reward shows, reward success or failure, then starts the next load. Callers load,
- * wait for onAdLoaded, then show; destroy releases everything and makes later loads fail.
+ * the SDK callbacks or by an 8-second timeout message, which fails the request. mShowing becomes
+ * true only when the SDK reports the ad shown, and mOnReward records a click. Closing the ad
+ * destroys the view, reports close and, for reward shows, reward success or failure, then starts
+ * the next load. Callers load, wait for onAdLoaded, then show; destroy releases everything and
+ * makes later loads fail.
  */
 package com.zeus.ads.vivo;
 
@@ -90,6 +91,7 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
 
     private VivoNativeInterstitialAdDialog mAdDialog;
     private ViewGroup mContainer;
+    private ActivityLifecycleAdapter mLifecycleListener;
 
     public VivoNativeInterstitialTemplateAd(Activity activity, String posId) {
         mActivity = activity;
@@ -100,19 +102,23 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
         mContainer = new FrameLayout(mActivity);
         mAdContainer.addView(mContainer);
         initDialog(activity, mAdContainer);
-        // Clears the loading flag when a load request times out
+        // Clears the loading flag and fails the pending request when a load request times out
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "vivo native interstitial ad load timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
 
         // Passes activity pause and resume on to the current ad view so its media follows the host
-        // activity; when no ad is loaded it does nothing.
-        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+        // activity; when no ad is loaded it does nothing. destroy removes it again.
+        mLifecycleListener = new ActivityLifecycleAdapter() {
             @Override
             public void onPause() {
                 if (mVivoNativeExpressView != null) {
@@ -126,7 +132,8 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
                     mVivoNativeExpressView.resume();
                 }
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(mLifecycleListener);
     }
 
     /**
@@ -200,9 +207,8 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
                 mNativeTemplateAd.loadAd();
                 if (mHandler != null) {
                     // After 8000 ms the handler clears mLoading, so a request with no answer
-                    // cannot block later loads; onAdReady removes this message when the SDK
-                    // answers in time. The timeout only clears the flag and does not notify
-                    // mOnAdLoadListener.
+                    // cannot block later loads, and tells mOnAdLoadListener of the failure;
+                    // onAdReady and onAdFailed remove this message when the SDK answers in time.
                     mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8 * 1000);
                 }
                 mLoading = true;
@@ -221,7 +227,9 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
         // carry them.
         mScene = scene;
         mIsReward = useReward;
-        if (mNativeTemplateAd != null && mVivoNativeExpressView != null) {
+        // A view that already sits in the container is on screen, so it is not shown again.
+        if (mNativeTemplateAd != null && mVivoNativeExpressView != null
+                && mVivoNativeExpressView.getParent() == null) {
             mOnReward = false;
             // mShowing stays false until onAdShow. mOnReward is reset so that a click from an
             // earlier show cannot earn this show a reward.
@@ -284,18 +292,20 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
 
             // The reward outcome comes 800 ms after the close callback. Example: with useReward
             // true and a click during the show, onAdReward fires; with no click, onAdRewardFailed
-            // fires; with useReward false, neither fires.
+            // fires; with useReward false, neither fires. It goes to the listener of the show,
+            // which destroy may clear in the meantime.
+            final IInterstitialAdListener listener = mListener;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mIsReward) {
                         if (mOnReward) {
-                            if (mListener != null) {
-                                mListener.onAdReward(AdPlatform.VIVO_AD, mPosId);
+                            if (listener != null) {
+                                listener.onAdReward(AdPlatform.VIVO_AD, mPosId);
                             }
                         } else {
-                            if (mListener != null) {
-                                mListener.onAdRewardFailed(AdPlatform.VIVO_AD, mPosId);
+                            if (listener != null) {
+                                listener.onAdRewardFailed(AdPlatform.VIVO_AD, mPosId);
                             }
                         }
                         mOnReward = false;
@@ -311,8 +321,11 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
 
     @Override
     public void destroy() {
-        // Hiding first reports close and reward for an ad on screen while the listener and
-        // activity are still set.
+        // With the activity cleared first, the reload after a close below and later load calls
+        // fail with the destroyed error.
+        mActivity = null;
+        // Hiding first reports close and reward for an ad on screen while the listener is still
+        // set.
         hideNativeAd();
 
         if (mNativeTemplateAd != null) {
@@ -337,9 +350,8 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
             mHandler.removeCallbacksAndMessages(null);
         }
         mShowing = false;
-        // With the activity cleared, later load calls fail with the destroyed error.
-        mActivity = null;
         mListener = null;
+        ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(mLifecycleListener);
     }
 
     private UnifiedVivoNativeExpressAdListener mExpressListener =
@@ -353,15 +365,15 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
                     }
                     mLoading = false;
                     if (adView != null) {
-                        // The load listener is notified before the view is stored in
-                        // mVivoNativeExpressView.
+                        // The view is stored in mVivoNativeExpressView before the load listener
+                        // is notified, so isReady and show already work from onAdLoaded.
+                        mVivoNativeExpressView = adView;
+                        mVivoNativeExpressView.setMediaListener(mMediaListener);
+
                         if (mOnAdLoadListener != null) {
                             mOnAdLoadListener.onAdLoaded();
                             mOnAdLoadListener = null;
                         }
-
-                        mVivoNativeExpressView = adView;
-                        mVivoNativeExpressView.setMediaListener(mMediaListener);
                         // The success event is logged only when it answers a request this object
                         // logged.
                         if (mLoadingAd) {
@@ -400,6 +412,10 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
                 @Override
                 public void onAdFailed(VivoAdError adError) {
                     LogUtils.e(TAG, "[load vivo native interstitial ad onAdFailed] " + adError.toString());
+                    // Removes the pending timeout so it cannot end a newer request.
+                    if (mHandler != null) {
+                        mHandler.removeCallbacksAndMessages(null);
+                    }
                     // Clearing mLoading lets the next load call send a request at once.
                     mLoading = false;
                     if (mOnAdLoadListener != null) {

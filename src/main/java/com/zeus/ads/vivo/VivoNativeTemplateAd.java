@@ -3,10 +3,10 @@
  * the express listener keeps the returned view in a pending slot, and show() moves that view into
  * the caller's container inside an inflated layout that has a close button. Three flags drive the
  * state: mLoading blocks overlapping requests and is cleared by a callback or an 8-second handler
- * timeout, mLoadingAd makes each request log its outcome once, and mShowing blocks loading while
- * an ad is on screen. hide() is reached from the close button, the SDK close callback and
- * destroy(); it tears down the shown view and, if an ad was showing, reports the close and
- * preloads the next ad.
+ * timeout that fails the request, mLoadingAd makes each request log its outcome once, and
+ * mShowing blocks loading while an ad is on screen. hide() is reached from the close button, the
+ * SDK close callback and destroy(); it tears down the shown view and, if an ad was showing, reports
+ * the close and preloads the next ad.
  */
 package com.zeus.ads.vivo;
 
@@ -44,8 +44,8 @@ public class VivoNativeTemplateAd implements INativeAd {
     private static final String TAG = VivoNativeTemplateAd.class.getName();
 
     /**
-     * Message code posted by load() and handled in the constructor's handler, which only clears
-     * mLoading.
+     * Message code posted by load() and handled in the constructor's handler, which clears
+     * mLoading and fails the pending request.
      */
     private static final int LOADING_TIMEOUT = 1;
 
@@ -88,6 +88,7 @@ public class VivoNativeTemplateAd implements INativeAd {
 
     private Handler mHandler;
     private boolean mLoading = false;
+    private ActivityLifecycleAdapter mLifecycleListener;
 
     private UnifiedVivoNativeExpressAdListener mExpressListener =
             new UnifiedVivoNativeExpressAdListener() {
@@ -149,6 +150,10 @@ public class VivoNativeTemplateAd implements INativeAd {
                 @Override
                 public void onAdFailed(VivoAdError vivoAdError) {
                     LogUtils.e(TAG, "[load vivo native template ad onAdFailed] " + vivoAdError.toString());
+                    // Drops the pending timeout so it cannot end a newer request.
+                    if (mHandler != null) {
+                        mHandler.removeCallbacksAndMessages(null);
+                    }
                     mLoading = false;
 
                     if (mOnAdLoadListener != null) {
@@ -267,19 +272,23 @@ public class VivoNativeTemplateAd implements INativeAd {
         });
 
         // Runs on the main looper; when the 8-second timeout fires it clears mLoading so a later
-        // load() can start, but it does not notify the pending load listener.
+        // load() can start, and tells the pending load listener that the load failed.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "vivo native template ad load timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
 
         // Forwards activity pause and resume to the shown view only; a pending, unshown view is
-        // not touched.
-        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+        // not touched. destroy() removes it again.
+        mLifecycleListener = new ActivityLifecycleAdapter() {
             @Override
             public void onPause() {
                 if (mVivoNativeExpressView != null) {
@@ -293,7 +302,8 @@ public class VivoNativeTemplateAd implements INativeAd {
                     mVivoNativeExpressView.resume();
                 }
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(mLifecycleListener);
     }
 
     @Override
@@ -453,5 +463,6 @@ public class VivoNativeTemplateAd implements INativeAd {
         this.mActivity = null;
         this.mOnAdLoadListener = null;
         this.mListener = null;
+        ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(mLifecycleListener);
     }
 }

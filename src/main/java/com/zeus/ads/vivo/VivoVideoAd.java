@@ -1,11 +1,12 @@
 /*
  * Wraps the vivo unified reward-video SDK behind IRewardVideoAd and reports each stage to both the
  * caller's listeners and ZeusAdsAnalytics. load() builds a fresh SDK ad object, attaches the two
- * SDK listeners below and starts an 8-second timer. The first of onAdReady or onAdFailed answers
- * the stored load listener. show(scene) plays a loaded ad, and the first of onAdShow or
- * onVideoStart marks it as showing. On close, the reward result is sent 500 ms later and the next
- * ad is loaded right away. Every callback shares the flags mLoading, mLoaded, mShowing, mOnReward
- * and mLoadingAd, so their order of setting matters.
+ * SDK listeners below and starts an 8-second timer. The first of onAdReady, onAdFailed or the
+ * timer answers the stored load listener; answers to an earlier, replaced request are ignored.
+ * show(scene) plays a loaded ad, and the first of onAdShow or onVideoStart marks it as showing. On
+ * close, the reward result is sent 500 ms later and the next ad is loaded right away. Every
+ * callback shares the flags mLoading, mLoaded, mShowing, mOnReward and mLoadingAd, so their order
+ * of setting matters.
  */
 package com.zeus.ads.vivo;
 
@@ -39,8 +40,8 @@ public class VivoVideoAd implements IRewardVideoAd {
     private static final String REWARD_SCENE_PLAY_COMPLETE_TIPS = "观看完整视频获得奖励！";
 
     /**
-     * Message code for the load timeout; on it the handler clears only mLoading, which lets a new
-     * load start, but mLoaded stays false and no listener is told.
+     * Message code for the load timeout; on it the handler fails the request through error(), which
+     * lets a new load start and tells the waiting listener.
      */
     private static final int LOADING_TIMEOUT = 1;
 
@@ -87,7 +88,7 @@ public class VivoVideoAd implements IRewardVideoAd {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
-                    mLoading = false;
+                    error(-1, "vivo video ad load timeout");
                 }
             }
         };
@@ -138,8 +139,9 @@ public class VivoVideoAd implements IRewardVideoAd {
                 ZeusAdsAnalytics.adEvent(adsEventInfo);
 
                 AdParams.Builder builder = new AdParams.Builder(mPosId);
-                // Each load replaces the previous SDK object, and both listeners are attached
-                // before loadAd so that no early callback is missed.
+                // Each load replaces the previous SDK object and gets an ad listener of its own;
+                // both listeners are attached before loadAd so that no early callback is missed.
+                mRewardVideoAdListener = new RewardVideoAdListener();
                 mRewardVideoAd = new UnifiedVivoRewardVideoAd(mActivity, builder.build(), mRewardVideoAdListener);
                 mRewardVideoAd.setMediaListener(mMediaListener);
                 mRewardVideoAd.loadAd();
@@ -250,11 +252,16 @@ public class VivoVideoAd implements IRewardVideoAd {
         mLoadingAd = false;
     }
 
-    private UnifiedVivoRewardVideoAdListener mRewardVideoAdListener = new UnifiedVivoRewardVideoAdListener() {
+    private RewardVideoAdListener mRewardVideoAdListener;
+
+    private class RewardVideoAdListener implements UnifiedVivoRewardVideoAdListener {
 
         @Override
         public void onAdReady() {
             LogUtils.d(TAG, "[vivo video ad onAdLoad] ");
+            if (this != mRewardVideoAdListener) {
+                return;
+            }
             // Cancels the timeout, so it cannot later clear mLoading for an ad that already
             // arrived.
             if (mHandler != null) {
@@ -283,6 +290,9 @@ public class VivoVideoAd implements IRewardVideoAd {
         @Override
         public void onAdFailed(VivoAdError vivoError) {
             LogUtils.e(TAG, "[vivo video ad onAdFailed] code=" + vivoError.getCode() + ",msg=" + vivoError.getMsg());
+            if (this != mRewardVideoAdListener) {
+                return;
+            }
             error(vivoError.getCode(), vivoError.getMsg());
         }
 
@@ -351,7 +361,7 @@ public class VivoVideoAd implements IRewardVideoAd {
                 load(null);
             }
         }
-    };
+    }
 
     private MediaListener mMediaListener = new MediaListener() {
         @Override

@@ -112,6 +112,28 @@ public class VivoAdTest {
     }
 
     @Test
+    public void bannerHiddenWhileLoadingOrShownAgainLeavesOnlyTheLatestBanner() {
+        VivoAd plugin = acceptedPlugin();
+        IBannerAd nativeBanner = plugin.createNativeBannerAd(activity, "nb1", container);
+        nativeBanner.setAdListener(events);
+        nativeBanner.show("game");
+        nativeBanner.hide();
+        idle();
+        events.expect();
+        assertEquals(0, container.getChildCount());
+
+        IBannerAd banner = plugin.createBannerAd(activity, "b1", container);
+        banner.setAdListener(events);
+        banner.show("game");
+        idle();
+        banner.show("game");
+        idle();
+        TestSupport.idleFor(20_000);
+        events.expect("loaded", "show", "loaded", "show", "loaded", "show");
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void interstitialShowsOverTheActivityAndReloadsAfterClose() {
         IInterstitialAd ad = acceptedPlugin().createInterstitialAd(activity, "i1");
         ad.setAdListener(events);
@@ -163,6 +185,27 @@ public class VivoAdTest {
         events.expect("loaded", "show", "click", "close", "reward");
         assertFalse(dialog.isShowing());
         assertTrue(ad.isReady());
+    }
+
+    @Test
+    public void nativeInterstitialShowsFromItsLoadCallbackButNotTwice() {
+        IInterstitialAd ad = acceptedPlugin().createNativeInterstitialAd(activity, "ni1");
+        ad.setAdListener(events);
+        ad.load(new OnAdLoadListener() {
+            @Override
+            public void onAdLoaded() {
+                assertTrue(ad.isReady());
+                ad.show("level", false);
+            }
+
+            @Override
+            public void onAdError(int code, String msg) {
+                events.onAdError(code, msg);
+            }
+        });
+        idle();
+        ad.show("level", false);
+        events.expect("show", "error:-1 vivo native interstitial ad is not ready,please load first.");
     }
 
     @Test
@@ -251,6 +294,7 @@ public class VivoAdTest {
         plugin.init(activity, params("105"));
         assertNull(plugin.createBannerAd(activity, "b1", container));
         assertNull(plugin.createRewardVideoAd(activity, "r1"));
+        assertNull(plugin.createSplashAd(activity, "s1", null, "title", "desc"));
         plugin.onPrivacyPolicyAgree();
         assertNotNull(plugin.createBannerAd(activity, "b1", container));
         assertNotNull(plugin.createRewardVideoAd(activity, "r1"));
