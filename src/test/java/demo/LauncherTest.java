@@ -15,21 +15,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the launcher asks for the privacy policy; both answers reach the game. */
+/** J1: the launcher asks for the privacy policy; both answers reach the game, also after a leave. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest extends GameTestBase {
     private static final String SPLASH_TAG = ZeusAdsSplashAdActivity.class.getName();
-    private static ZeusAdsSplashAdActivity launch() {
+    private static ActivityController<ZeusAdsSplashAdActivity> launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(ZeusAdsSplashAdActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ZeusAdsSplashAdActivity.class, intent).setup();
     }
 
     @Test
     public void acceptShowsTheSplashAdThenStartsTheGame() {
-        ZeusAdsSplashAdActivity activity = launch();
+        ZeusAdsSplashAdActivity activity = launch().get();
         ShadowActivity launcher = shadowOf(activity);
         click(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> logged(SPLASH_TAG, "[onAdShow]") == 1);
@@ -42,8 +43,21 @@ public class LauncherTest extends GameTestBase {
     }
 
     @Test
+    public void splashAdClosedWhileAwayStartsTheGameOnReturn() {
+        ActivityController<ZeusAdsSplashAdActivity> launcher = launch();
+        click(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> logged(SPLASH_TAG, "[onAdShow]") == 1);
+        launcher.pause();
+        waitFor(() -> logged(SPLASH_TAG, "[onAdClose]") == 1);
+        assertNull(shadowOf(launcher.get()).peekNextStartedActivity());
+        launcher.resume();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(launcher.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void refuseStartsTheGameWithoutAnAd() {
-        ZeusAdsSplashAdActivity activity = launch();
+        ZeusAdsSplashAdActivity activity = launch().get();
         click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

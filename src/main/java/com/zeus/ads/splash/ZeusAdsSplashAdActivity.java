@@ -224,8 +224,8 @@ public class ZeusAdsSplashAdActivity extends Activity implements OnPrivacyPolicy
 
     /**
      * Two calls are needed before the next activity starts: the first only sets pendingNext, the
-     * second launches. Resume plus a close or error callback supplies the pair. If onPause set
-     * pendingNext, the next resume launches at once.
+     * second launches. Resume plus a close or error callback supplies the pair. If onPause or a
+     * close or error while paused set pendingNext, the next resume launches at once.
      */
     private void proceedToNext() {
         LogUtils.d(TAG, "[next] ");
@@ -271,10 +271,12 @@ public class ZeusAdsSplashAdActivity extends Activity implements OnPrivacyPolicy
         @Override
         public void onAdError(int code, String message) {
             LogUtils.e(TAG, "[onAdFailed] code=" + code + ",msg=" + message);
-            // Callbacks that arrive while the activity is paused are ignored here. onResume then
-            // supplies the call to proceedToNext instead.
+            // A callback that arrives while the activity is paused counts as the first of the two
+            // calls, so the next onResume starts the next activity.
             if (resumed) {
                 proceedToNext();
+            } else {
+                pendingNext = true;
             }
         }
 
@@ -303,6 +305,8 @@ public class ZeusAdsSplashAdActivity extends Activity implements OnPrivacyPolicy
             LogUtils.d(TAG, "[onAdClose] " + adsInfo);
             if (resumed) {
                 proceedToNext();
+            } else {
+                pendingNext = true;
             }
         }
     }

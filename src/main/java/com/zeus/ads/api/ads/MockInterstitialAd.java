@@ -106,9 +106,12 @@ public class MockInterstitialAd implements IInterstitialAd {
             dialog = new BaseDialog(activity);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DimensUtils.dip2px(activity, 320), DimensUtils.dip2px(activity, 280));
             dialog.addContentView(layout, layoutParams);
+            // A dialog dismissed by the back key or a tap outside it closes the ad like its close
+            // image does.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    closeAd();
                 }
             });
         }

@@ -291,6 +291,7 @@ public class NativeAdImpl implements IZeusNativeAd {
     @Override
     public void show(String scene) {
         Log.d(TAG, "[Call show NativeAd] scene=" + scene);
+        this.scene = scene;
         // Called for its side effect of refreshing ready from the wrapped ad.
         isReady();
         if (!ready) {

@@ -263,6 +263,7 @@ public class RewardVideoAdImpl implements IZeusRewardVideoAd {
     @Override
     public void show(String scene) {
         Log.d(TAG, "[Call show RewardVideoAd] scene=" + scene);
+        this.scene = scene;
         // Refreshes ready from the wrapped ad before checking it. With the test ad, an unloaded
         // instance can still pass by chance.
         isReady();

@@ -236,6 +236,7 @@ public class ZeusFullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
     @Override
     public void show(String scene) {
         Log.d(TAG, "[Call show FullScreenVideoAd] scene=" + scene);
+        this.scene = scene;
         // Called for its side effect of refreshing ready. The return value is not used.
         isReady();
         if (!ready) {

@@ -212,6 +212,7 @@ public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
     @Override
     public void show(String scene) {
         Log.d(TAG, "[Call show InterstitialAd] scene=" + scene);
+        this.scene = scene;
         // Called for its side effect of refreshing ready. The return value is not used.
         isReady();
         if (!ready) {

@@ -20,25 +20,27 @@ public class WeakSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        // The referent can be cleared between the check and the call, because get() is invoked
-        // twice.
-        if (callbackRef != null && callbackRef.get() != null) {
-            callbackRef.get().surfaceChanged(surfaceHolder, i, i1, i2);
+        // get() is called once, so the referent cannot be cleared between the check and the call.
+        SurfaceHolder.Callback callback = callbackRef != null ? callbackRef.get() : null;
+        if (callback != null) {
+            callback.surfaceChanged(surfaceHolder, i, i1, i2);
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        if (callbackRef != null && callbackRef.get() != null) {
-            callbackRef.get().surfaceCreated(surfaceHolder);
+        SurfaceHolder.Callback callback = callbackRef != null ? callbackRef.get() : null;
+        if (callback != null) {
+            callback.surfaceCreated(surfaceHolder);
         }
 
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        if (callbackRef != null && callbackRef.get() != null) {
-            callbackRef.get().surfaceDestroyed(surfaceHolder);
+        SurfaceHolder.Callback callback = callbackRef != null ? callbackRef.get() : null;
+        if (callback != null) {
+            callback.surfaceDestroyed(surfaceHolder);
         }
     }
 }

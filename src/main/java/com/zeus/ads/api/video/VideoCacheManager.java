@@ -47,8 +47,8 @@ public class VideoCacheManager {
                 @Override
                 public void run() {
                     // The copy runs only when the platform reports that packaging is needed. An
-                    // existing file is never overwritten, so a copy cut short by an IOException
-                    // stays in place and is skipped on later runs.
+                    // existing file is never overwritten; a copy cut short by an IOException is
+                    // deleted, so a later run copies again.
                     if (appContext != null && ZeusPlatform.getInstance().isNeedPackage()) {
                         try {
                             String path = getVideoCachePath(appContext);
@@ -56,18 +56,20 @@ public class VideoCacheManager {
                                 File file = new File(path);
                                 if (!file.exists()) {
                                     ensureParentDirectory(path);
-                                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                    InputStream inputStream = appContext.getAssets().open("zeus_ads_video.mp4");
-                                    int cacheSize = 1024;
-                                    byte[] buffer = new byte[cacheSize];
+                                    try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                         InputStream inputStream = appContext.getAssets().open("zeus_ads_video.mp4")) {
+                                        int cacheSize = 1024;
+                                        byte[] buffer = new byte[cacheSize];
 
-                                    int count = 0;
-                                    while ((count = inputStream.read(buffer)) > 0) {
-                                        fileOutputStream.write(buffer, 0, count);
+                                        int count = 0;
+                                        while ((count = inputStream.read(buffer)) > 0) {
+                                            fileOutputStream.write(buffer, 0, count);
+                                        }
+                                        fileOutputStream.flush();
+                                    } catch (IOException e) {
+                                        file.delete();
+                                        throw e;
                                     }
-                                    inputStream.close();
-                                    fileOutputStream.flush();
-                                    fileOutputStream.close();
                                 }
                             }
                         } catch (IOException e) {

@@ -29,15 +29,18 @@ public class FullScreenAdLoader {
     private ConcurrentLinkedQueue<FullScreenLoadTask> pendingTasks = new ConcurrentLinkedQueue<>();
 
     /**
-     * Message 8888 ends the whole batch after 20 seconds, reporting whatever has finished so far.
+     * Message 8888 ends the whole batch after 20 seconds, reporting copies of whatever has finished
+     * so far; the tasks not yet started are dropped.
      */
     private Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 8888) {
                 LogUtils.e(TAG, "[FullScreenVideoAdLoader loadTimeOut] ");
+                pendingTasks.clear();
                 if (listener != null) {
-                    listener.onLoadFinished(loadedAds, failedAds, errorLog.toString());
+                    listener.onLoadFinished(new ArrayList<>(loadedAds), new ArrayList<>(failedAds),
+                            errorLog.toString());
                     // Clearing the listener keeps the batch from reporting twice when tasks finish
                     // after the timeout.
                     listener = null;

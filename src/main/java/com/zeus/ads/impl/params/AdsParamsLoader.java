@@ -28,7 +28,7 @@ public class AdsParamsLoader {
      * 实时获取广告拉取参数
      */
     public static void loadAdsParams(final LoadCallback<AdsParams> callback) {
-        // When fixUrl gives an empty URL, nothing is sent and the callback is never invoked.
+        // When fixUrl gives an empty URL, nothing is sent and the callback is told of the failure.
         String url = RequestProxy.fixUrl("/api/client/v1/direct/iaa/adconf");
         if (!TextUtils.isEmpty(url)) {
             try {
@@ -48,8 +48,13 @@ public class AdsParamsLoader {
                     LogUtils.d(TAG, "[load ads params result] " + data);
                     if (!TextUtils.isEmpty(data)) {
                         // The raw response is parsed before caching, so only text that produced an
-                        // object can reach the cache.
-                        AdsParams adsParams = JSON.parseObject(data, AdsParams.class);
+                        // object can reach the cache; text that does not parse counts as no object.
+                        AdsParams adsParams = null;
+                        try {
+                            adsParams = JSON.parseObject(data, AdsParams.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (adsParams != null) {
                             List<AdsAppIdParams> adParams = adsParams.getAdParam();
                             List<AdsPosIdParams> adPosParams = adsParams.getAdPos();
@@ -87,6 +92,8 @@ public class AdsParamsLoader {
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onFailed(-1, "load ads params failed,url is null");
         }
     }
 

@@ -145,11 +145,13 @@ public class RewardVideoAdLoader {
     private Handler timeoutHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
-            // Reports the partial results; tasks still loading are ignored afterwards.
+            // Reports copies of the partial results and drops the tasks not yet started; a task
+            // still loading is ignored afterwards.
             if (msg.what == 8888){
                 LogUtils.e(TAG, "[RewardVideoAdLoader loadTimeOut] ");
+                tasks.clear();
                 if (RewardVideoAdLoader.this.callback != null){
-                    RewardVideoAdLoader.this.callback.onLoadFinished(successes,failures,RewardVideoAdLoader.this.log.toString());
+                    RewardVideoAdLoader.this.callback.onLoadFinished(new ArrayList<>(successes),new ArrayList<>(failures),RewardVideoAdLoader.this.log.toString());
                     RewardVideoAdLoader.this.callback = null;
                 }
             }

@@ -22,6 +22,7 @@ import com.zeus.ads.api.activity.ZeusRewardVideoActivity;
 import com.zeus.ads.api.banner.BannerGravity;
 import com.zeus.ads.api.banner.IZeusBannerAd;
 import com.zeus.ads.api.banner.IZeusBannerAdListener;
+import com.zeus.ads.api.entity.AdsInfo;
 import com.zeus.ads.api.entity.VideoAdData;
 import com.zeus.ads.api.fullscreenvideo.IZeusFullScreenVideoAd;
 import com.zeus.ads.api.fullscreenvideo.IZeusFullScreenVideoAdListener;
@@ -56,6 +57,8 @@ import support.TestSupport;
 public class DefaultAdsPluginCreatorTest {
 
     private final List<String> events = new ArrayList<>();
+    /** Each event that carries an AdsInfo, with its scene. */
+    private final List<String> scenes = new ArrayList<>();
     private final DefaultAdsPluginCreator creator = new DefaultAdsPluginCreator();
     private Activity activity;
 
@@ -91,6 +94,31 @@ public class DefaultAdsPluginCreatorTest {
         layout.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(asList("onAdLoaded", "onAdShow", "onAdClose"), events);
+    }
+
+    @Test
+    public void showsReportTheirSceneAndTheBackKeyClosesTheInterstitial() {
+        IZeusInterstitialAd interstitial = creator.createInterstitialAd(activity, "interstitial_ad");
+        interstitial.setAdListener(recorder(IZeusInterstitialAdListener.class));
+        interstitial.loadAndShow("menu");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        interstitial.load();
+        interstitial.show("level");
+
+        IZeusNativeAd nativeAd = creator.createNativeAd(activity, "native_ad", 10, 20, 300, 200);
+        nativeAd.setAdListener(recorder(IZeusNativeAdListener.class));
+        nativeAd.load();
+        nativeAd.show("home");
+
+        addVideo("http://doc.example/sdk/download/video.mp4", new ShadowMediaPlayer.MediaInfo(1000, 0));
+        IZeusFullScreenVideoAd video = creator.createFullScreenVideoAd(activity, "fullscreen_video_ad");
+        video.setAdListener(recorder(IZeusFullScreenVideoAdListener.class));
+        video.load();
+        video.show("pause");
+        startPlayer();
+        assertEquals(asList("onAdShow menu", "onAdClose menu", "onAdShow level", "onAdShow home",
+                "onAdShow pause", "onVideoPlayStart pause"), scenes);
     }
 
     @Test
@@ -197,6 +225,9 @@ public class DefaultAdsPluginCreatorTest {
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
             }
             events.add(method.getName());
+            if (args != null && args[0] instanceof AdsInfo) {
+                scenes.add(method.getName() + " " + ((AdsInfo) args[0]).getScene());
+            }
             return null;
         });
     }

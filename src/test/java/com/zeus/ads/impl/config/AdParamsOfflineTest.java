@@ -60,6 +60,8 @@ public class AdParamsOfflineTest {
             Recorder<AdsParams> params = load(AdsParamsLoader::loadAdsParams);
             assertEquals(500, params.code);
             assertEquals("server error", params.msg);
+            server.respond(ZeusServer.PARAMS_PATH, 200, "{\"adParam\":");
+            assertEquals(-1, load(AdsParamsLoader::loadAdsParams).code);
 
             String url = RequestProxy.getUrlByKey("load_ad_config") + SCENE_QUERY;
             server.respond(ZeusServer.SCENES_PATH, 200, "{\"success\":true,\"data\":");
