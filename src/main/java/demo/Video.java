@@ -2,7 +2,7 @@
  * Shows a rewarded video for the reward_ad position and reports the result to the game by running
  * Laya.rwadsucc() or Laya.rwadfail(). mNeedShowAd records that a show was asked for while no ad
  * was ready. The listener's onAdLoaded then shows the ad as soon as loading finishes, and
- * onAdError drops the request.
+ * onAdError ends the request with Laya.rwadfail().
  */
 package demo;
 
@@ -38,9 +38,10 @@ public class Video {
             public void onAdError(int code, String msg) {
                 Log.d("Video", "reward video onAdError code = " + code + "; msg = " + msg);
                 if (mNeedShowAd) {
-                    // Dropping the pending request means a later onAdLoaded only keeps the ad
+                    // The game hears that the request failed; a later onAdLoaded only keeps the ad
                     // ready instead of showing it.
                     mNeedShowAd = false;
+                    ConchJNI.RunJS("Laya.rwadfail()");
                 }
             }
 

@@ -12,14 +12,25 @@ import android.widget.FrameLayout;
 
 import com.zeus.ads.impl.manager.plugin.AdPluginManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 /** The game on the vivo channel, as its script calls the bridge: J2 (after acceptance), J3, J5-J8. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest extends GameTestBase {
+    /** Video keeps its ad in a static field; each test is a new start of the app's process. */
+    @Before
+    public void newProcess() throws Exception {
+        Field rewardVideoAd = Video.class.getDeclaredField("mRewardVideoAd");
+        rewardVideoAd.setAccessible(true);
+        rewardVideoAd.set(null, null);
+    }
+
     /** The game after the player accepted the policy, once the ad plug-ins are ready. */
     private static ViewGroup play() {
         MainActivity activity = startGame();
@@ -71,6 +82,16 @@ public class JSBridgeTest extends GameTestBase {
         play();
         JSBridge.showIntersAd("");
         waitFor(() -> logged("FullVideo", "onAdShow:AdsInfo{adPlatform=VIVO_AD, zeusPosId='insert_ad'") == 1);
+    }
+
+    @Test
+    public void rewardRequestWhoseLoadFailsIsAnsweredWithAFailure() {
+        play();
+        JSBridge.showVideoAd("");
+        // The first request still loads, so this one's load fails at once.
+        JSBridge.showVideoAd("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, logged("ConchJNI", "Laya.rwadfail()"));
     }
 
     @Test
