@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  */
 public class NativeAdImpl implements IZeusNativeAd {
 
-    private static final String TAG = "com.zeus.ads.api.a.i";
+    private static final String TAG = NativeAdImpl.class.getName();
 
     /**
      * Held weakly so this object does not keep a finished Activity alive. show() reads it again

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class RewardVideoAdImpl implements IZeusRewardVideoAd {
 
-    private static final String TAG = "com.zeus.ads.api.a.k";
+    private static final String TAG = RewardVideoAdImpl.class.getName();
 
     private WeakReference<Activity> activityRef;
     private String posId;

@@ -29,7 +29,7 @@ import java.util.Map;
  * stub's callbacks into AdsInfo events tagged with the Zeus position id and the current scene.
  */
 public class StubZeusBannerAd implements IZeusBannerAd {
-    private static final String logTag = "com.zeus.ads.api.a.c";
+    private static final String logTag = StubZeusBannerAd.class.getName();
     private AdPlatform platform = AdPlatform.TEST;
     /**
      * Held weakly so this object does not keep the activity alive; every use checks for a cleared

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * 全屏视频广告实现类
  */
 public class ZeusFullScreenVideoAdImpl implements IZeusFullScreenVideoAd {
-    private static final String TAG = "com.zeus.ads.api.a.e";
+    private static final String TAG = ZeusFullScreenVideoAdImpl.class.getName();
 
     private IZeusFullScreenVideoAdListener listener;
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * 插屏广告实现类
  */
 public class ZeusInterstitialAdImpl implements IZeusInterstitialAd {
-    private static final String TAG = "com.zeus.ads.api.a.g";
+    private static final String TAG = ZeusInterstitialAdImpl.class.getName();
 
     private IZeusInterstitialAdListener listener;
 

@@ -20,7 +20,7 @@ import com.zeus.core.api.ZeusPlatform;
  * DefaultAdsPluginCreator only when packaging is needed.
  */
 public class AdsPluginCreatorManager implements IZeusAdsPluginCreator {
-    private final static String TAG = "com.zeus.ads.api.creator.a";
+    private final static String TAG = AdsPluginCreatorManager.class.getName();
 
     private static IZeusAdsPluginCreator instance;
     /**

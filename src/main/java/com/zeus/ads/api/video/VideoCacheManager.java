@@ -21,7 +21,7 @@ import java.io.InputStream;
  * a local broadcast.
  */
 public class VideoCacheManager {
-    private static final String TAG = "com.zeus.ads.api.c.b";
+    private static final String TAG = VideoCacheManager.class.getName();
     private static String videoRelativePath = File.separator +
             "zeus_ads" + File.separator + "zeus_ads_video.mp4";
     private static VideoCallbackReceiver receiver;

@@ -13,7 +13,7 @@ import com.zeus.log.api.LogUtils;
  * forwarded, and some are renamed first.
  */
 public class AdEventReporter {
-    private static final String TAG = "com.zeus.ads.impl.b.a.a";
+    private static final String TAG = AdEventReporter.class.getName();
 
     /**
      * Returns null only when adType is null. Any other type not listed falls back to "unknown".

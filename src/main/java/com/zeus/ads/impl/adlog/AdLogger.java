@@ -11,7 +11,7 @@ import com.zeus.log.api.LogUtils;
  */
 public class AdLogger {
 
-    private static final String TAG = "com.zeus.ads.impl.c.a";
+    private static final String TAG = AdLogger.class.getName();
 
     public static void logCallShow(AdType adType, String adScene) {
         log(adType, "调用展示接口，尝试展示广告", adScene);

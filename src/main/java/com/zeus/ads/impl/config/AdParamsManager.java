@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public final class AdParamsManager {
 
-    private static final String TAG = "com.zeus.ads.impl.e.b.f.b";
+    private static final String TAG = AdParamsManager.class.getName();
 
     private static Map<AdPlatform, AdInitParams> defaultPlatformParams = new HashMap<>();
     private static Map<AdType, Map<String, List<AdPosIdInfo>>> defaultPosParams = new HashMap<>();

@@ -11,7 +11,7 @@ import com.zeus.log.api.LogUtils;
  */
 public class GameEventAdHandler {
 
-    private static final String TAG = "com.zeus.ads.impl.e.c.c";
+    private static final String TAG = GameEventAdHandler.class.getName();
 
     public static boolean pendingFullscreen = false;
     public static boolean adAllowed = false;

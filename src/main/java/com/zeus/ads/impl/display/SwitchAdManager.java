@@ -21,7 +21,7 @@ import com.zeus.log.api.LogUtils;
  */
 public class SwitchAdManager {
 
-    private static final String TAG = "com.zeus.ads.impl.e.c.a";
+    private static final String TAG = SwitchAdManager.class.getName();
 
     private static boolean inBackground = false;
     private static boolean pendingFullscreenOnRotate = false;

@@ -18,7 +18,7 @@ public class FullScreenAdLoader {
     /**
      * Loads the given ads one at a time and reports all results together once.
      */
-    private static final String TAG = "com.zeus.ads.impl.f.d";
+    private static final String TAG = FullScreenAdLoader.class.getName();
 
     private FullScreenLoaderCallback listener;
     private List<FullScreenAdInfo> videoAds = new ArrayList<>();

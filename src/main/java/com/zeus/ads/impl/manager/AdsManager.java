@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  */
 public class AdsManager {
 
-    private static final String logTag = "com.zeus.ads.impl.e.a";
+    private static final String logTag = AdsManager.class.getName();
     private static final Object lock = new Object();
 
     private static AdsManager instance;

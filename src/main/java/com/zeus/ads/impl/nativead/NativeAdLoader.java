@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class NativeAdLoader {
 
-    private static final String TAG = "com.zeus.ads.impl.h.d";
+    private static final String TAG = NativeAdLoader.class.getName();
 
     private LoadCallback callback;
     /**

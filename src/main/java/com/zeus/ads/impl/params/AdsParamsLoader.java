@@ -22,7 +22,7 @@ import java.util.List;
  * @desc: 广告应用参数加载器
  */
 public class AdsParamsLoader {
-    private static final String TAG = "com.zeus.ads.impl.e.d.b";
+    private static final String TAG = AdsParamsLoader.class.getName();
 
     /**
      * 实时获取广告拉取参数

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class RewardVideoAdLoader {
 
-    private static final String TAG = "com.zeus.ads.impl.i.d";
+    private static final String TAG = RewardVideoAdLoader.class.getName();
 
     private LoadCallback callback;
     private List<RewardVideoAdInfo> infos = new ArrayList<>();

@@ -33,7 +33,7 @@ public class AdParamsOfflineTest {
     @Test
     public void laterStartWithTheServerDownUsesTheCachedParams() throws Exception {
         // This start found the server down and nothing cached.
-        TestSupport.waitUntil(() -> ShadowLog.getLogsForTag("com.zeus.ads.impl.e.b.f.b").stream()
+        TestSupport.waitUntil(() -> ShadowLog.getLogsForTag(AdParamsManager.class.getName()).stream()
                 .anyMatch(log -> log.msg.startsWith("[Load ads params onFailed] code=-1")), 10_000);
         assertNull(AdParamsManager.getInitParams(AdPlatform.VIVO_AD));
         // An earlier run had the server's answer, which the loader cached.

@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public class AdControl {
 
-    private static final String logTag = "com.zeus.ads.impl.e.b.c";
+    private static final String logTag = AdControl.class.getName();
     private static long lastInterstitialTime;
     private static long lastVideoInterstitialTime;
     private static boolean blockNormalAd, blockSplashAd;

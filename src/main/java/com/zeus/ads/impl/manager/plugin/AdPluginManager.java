@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class AdPluginManager {
 
-    private static final String logTag = "com.zeus.ads.impl.e.b.b";
+    private static final String logTag = AdPluginManager.class.getName();
     private static final Object lock = new Object();
 
     private static AdPluginManager instance;

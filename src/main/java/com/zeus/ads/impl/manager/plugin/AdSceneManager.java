@@ -24,7 +24,7 @@ import java.util.Random;
  */
 public final class AdSceneManager {
 
-    private static final String logTag = "com.zeus.ads.impl.e.b.d";
+    private static final String logTag = AdSceneManager.class.getName();
 
     public static boolean sceneLoaded;
     private static AdsSceneParams sceneParams;

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class PluginConfig {
 
-    private static final String logTag = "com.zeus.ads.impl.e.b.a";
+    private static final String logTag = PluginConfig.class.getName();
     private static Map<String, String> configMap = new HashMap<String, String>();
 
     public static Map<String, String> getConfigMap() {

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SplashAdConfig {
 
-    private static final String logTag = "com.zeus.ads.impl.e.b.e";
+    private static final String logTag = SplashAdConfig.class.getName();
 
     private static List<SplashConfigEntry> splashConfigs;
 
