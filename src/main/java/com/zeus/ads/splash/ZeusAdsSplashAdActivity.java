@@ -285,7 +285,6 @@ public class ZeusAdsSplashAdActivity extends Activity implements OnPrivacyPolicy
             LogUtils.d(TAG, "[onAdShow] " + adsInfo);
             adLoaded = true;
             adPlatform = adsInfo.getAdPlatform();
-            String posId = adsInfo.getSourcePosId();
             lastAdsInfo = adsInfo;
             if(timeoutHandler != null){
                 // what=2 closes the ad 10000 ms after it is shown. It goes through the same

@@ -284,7 +284,7 @@ public class VivoInterstitialAd implements IInterstitialAd {
         }
 
         @Override
-        public void onAdReady(boolean b) {
+        public void onAdReady(boolean isVideo) {
             LogUtils.d(TAG, "[vivo interstitial ad onAdReady] ");
             if (this != mInterstitialAdListener) {
                 return;

@@ -207,7 +207,7 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
         }
 
         @Override
-        public void onAdReady(boolean b) {
+        public void onAdReady(boolean isVideo) {
             LogUtils.d(TAG, "[vivo interstitial video ad onAdReady] ");
             if (this != mInterstitialVideoAdListener) {
                 return;

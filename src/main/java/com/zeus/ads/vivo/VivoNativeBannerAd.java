@@ -110,7 +110,7 @@ public class VivoNativeBannerAd implements IBannerAd {
 
         int adImgId = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_img", "id", packageName);
-        mNativeAdType1 = (ImageView) mNativeAdContainer.findViewById(adImgId);
+        mNativeAdType1 = mNativeAdContainer.findViewById(adImgId);
         // Both layouts start hidden; show makes exactly one of them visible per response.
         mNativeAdType1.setVisibility(View.GONE);
 
@@ -120,7 +120,7 @@ public class VivoNativeBannerAd implements IBannerAd {
 
         int adIconId = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_icon", "id", packageName);
-        mNativeAdIcon = (ImageView) mNativeAdContainer.findViewById(adIconId);
+        mNativeAdIcon = mNativeAdContainer.findViewById(adIconId);
 
         int adTitleId = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_title", "id", packageName);
@@ -132,12 +132,12 @@ public class VivoNativeBannerAd implements IBannerAd {
 
         int adBtnId = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_btn", "id", packageName);
-        mNativeAdClickBtn = (Button) mNativeAdContainer.findViewById(adBtnId);
+        mNativeAdClickBtn = mNativeAdContainer.findViewById(adBtnId);
         mNativeAdType2.setVisibility(View.GONE);
 
         int adLogoId = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_logo", "id", packageName);
-        mNativeAdLogo = (ImageView) mNativeAdContainer.findViewById(adLogoId);
+        mNativeAdLogo = mNativeAdContainer.findViewById(adLogoId);
 
         mNormalLeftCloseBtn = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_close_left", "drawable", packageName);
@@ -148,7 +148,7 @@ public class VivoNativeBannerAd implements IBannerAd {
 
         int adClose2Id = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_close_2", "id", packageName);
-        mNativeAdClose2 = (ImageView) mNativeAdContainer.findViewById(adClose2Id);
+        mNativeAdClose2 = mNativeAdContainer.findViewById(adClose2Id);
         mNativeAdClose2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class VivoNativeBannerAd implements IBannerAd {
         });
         int adClose3Id = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_close_3", "id", packageName);
-        mNativeAdClose3 = (ImageView) mNativeAdContainer.findViewById(adClose3Id);
+        mNativeAdClose3 = mNativeAdContainer.findViewById(adClose3Id);
         mNativeAdClose3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class VivoNativeBannerAd implements IBannerAd {
 
         int adCloseDefaultId = resources.getIdentifier(
                 "zeus_ads_vivo_native_banner_ad_close_default", "id", packageName);
-        mNativeAdCloseDefault = (ImageView) mNativeAdContainer.findViewById(adCloseDefaultId);
+        mNativeAdCloseDefault = mNativeAdContainer.findViewById(adCloseDefaultId);
 
         hideCloseBtn();
 
@@ -176,8 +176,8 @@ public class VivoNativeBannerAd implements IBannerAd {
     }
 
     @Override
-    public void setAdListener(IBannerAdListener l) {
-        this.mListener = l;
+    public void setAdListener(IBannerAdListener listener) {
+        this.mListener = listener;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class VivoNativeBannerAd implements IBannerAd {
                 try {
                     // Glide must not be started for a destroyed activity; isDestroyed exists only
                     // from API 17, so older devices skip that check.
-                    if (mActivity != null && (Build.VERSION.SDK_INT < 17 || !mActivity.isDestroyed())) {
+                    if (mActivity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !mActivity.isDestroyed())) {
                         Glide.with(mActivity).load(adImgUrl).into(mNativeAdType1);
                         Resources resources = mActivity.getResources();
                         int logoId = resources.getIdentifier(
@@ -292,7 +292,7 @@ public class VivoNativeBannerAd implements IBannerAd {
             }
         } else {
             try {
-                if (mActivity != null && (Build.VERSION.SDK_INT < 17 || !mActivity.isDestroyed())) {
+                if (mActivity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !mActivity.isDestroyed())) {
                     Glide.with(mActivity).load(adIconUrl).into(mNativeAdIcon);
                     Resources resources = mActivity.getResources();
                     int logoId = resources.getIdentifier(

@@ -98,10 +98,10 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
         mPosId = posId;
         // The outer frame fills the dialog and mContainer inside it holds the ad view, so the ad
         // can be added and removed without changing the dialog content.
-        FrameLayout mAdContainer = new FrameLayout(mActivity);
+        FrameLayout adContainer = new FrameLayout(mActivity);
         mContainer = new FrameLayout(mActivity);
-        mAdContainer.addView(mContainer);
-        initDialog(activity, mAdContainer);
+        adContainer.addView(mContainer);
+        initDialog(activity, adContainer);
         // Clears the loading flag and fails the pending request when a load request times out
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -198,12 +198,12 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
                 ZeusAdsAnalytics.adEvent(eventInfo);
 
                 LogUtils.d(TAG, "[vivo native interstitial ad posId] " + mPosId);
-                AdParams.Builder mAdParamsBuilder = new AdParams.Builder(mPosId);
-                mAdParamsBuilder.setVideoPolicy(1);
+                AdParams.Builder builder = new AdParams.Builder(mPosId);
+                builder.setVideoPolicy(1);
                 // Each request creates a new SDK ad object that replaces the previous one, and its
                 // answers arrive in mExpressListener.
                 mNativeTemplateAd = new UnifiedVivoNativeExpressAd(mActivity,
-                        mAdParamsBuilder.build(), mExpressListener);
+                        builder.build(), mExpressListener);
                 mNativeTemplateAd.loadAd();
                 if (mHandler != null) {
                     // After 8000 ms the handler clears mLoading, so a request with no answer

@@ -163,23 +163,23 @@ public class VivoSplashAd implements ISplashAd {
                 LogUtils.d(TAG, "[vivo ad current splash id] " + splashPosId);
 
                 //长度限制
-                String splashAdTitle2 = splashAdTitle;//广告标题 长度：最多5个字
+                String appTitle = splashAdTitle;//广告标题 长度：最多5个字
                 // Limits are counted in Java chars; for example the seven-character title
                 // "ABCDEFG" is sent as "ABCDE", and the description is cut to its first 8 chars
                 // the same way.
                 if (splashAdTitle.length() > 5) {
-                    splashAdTitle2 = splashAdTitle.substring(0, 5);
+                    appTitle = splashAdTitle.substring(0, 5);
                 }
 
-                String splashAdDesc2 = splashAdDesc;//广告描述 长度：最多8个字
+                String appDesc = splashAdDesc;//广告描述 长度：最多8个字
                 if (splashAdDesc.length() > 8) {
-                    splashAdDesc2 = splashAdDesc.substring(0, 8);
+                    appDesc = splashAdDesc.substring(0, 8);
                 }
 
                 SplashAdParams.Builder builder = new SplashAdParams.Builder(splashPosId);
                 builder.setFetchTimeout(FETCH_TIME_OUT);
-                builder.setAppTitle(splashAdTitle2);
-                builder.setAppDesc(splashAdDesc2);
+                builder.setAppTitle(appTitle);
+                builder.setAppDesc(appDesc);
 
                 // 1 = portrait, 2 = landscape
                 int orientation = 1;

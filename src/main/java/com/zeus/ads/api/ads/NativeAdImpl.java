@@ -103,9 +103,9 @@ public class NativeAdImpl implements IZeusNativeAd {
      * 通过传入x,y坐标生成容器初始化
      */
     public NativeAdImpl(Activity activity, String posId, int x, int y, int width, int height) {
-        // Assumes the Activity's content root is a FrameLayout. The cast throws ClassCastException
-        // otherwise.
-        FrameLayout contentGroup = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        // Assumes the Activity's content root is a FrameLayout. The assignment throws
+        // ClassCastException otherwise.
+        FrameLayout contentGroup = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         FrameLayout frameLayout = new FrameLayout(activity);
         frameLayout.setVisibility(View.GONE);
         contentGroup.removeView(frameLayout);
@@ -200,7 +200,7 @@ public class NativeAdImpl implements IZeusNativeAd {
         // Removes the container from the content root and empties it. Afterwards show() has no
         // container to draw into.
         if (activity != null && container != null) {
-            FrameLayout group = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout group = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             group.removeView(container);
             container.removeAllViews();
             container = null;
@@ -278,9 +278,9 @@ public class NativeAdImpl implements IZeusNativeAd {
     }
 
     @Override
-    public void setAdListener(IZeusNativeAdListener ad) {
-        Log.d(TAG, "[NativeAd setAdListener] " + ad);
-        listener = ad;
+    public void setAdListener(IZeusNativeAdListener listener) {
+        Log.d(TAG, "[NativeAd setAdListener] " + listener);
+        this.listener = listener;
     }
 
     @Override

@@ -250,9 +250,9 @@ public class RewardVideoAdImpl implements IZeusRewardVideoAd {
     }
 
     @Override
-    public void setAdListener(IZeusRewardVideoAdListener ad) {
-        Log.d(TAG, "[RewardVideoAd setAdListener] " + ad);
-        listener = ad;
+    public void setAdListener(IZeusRewardVideoAdListener listener) {
+        Log.d(TAG, "[RewardVideoAd setAdListener] " + listener);
+        this.listener = listener;
     }
 
     @Override

@@ -86,8 +86,7 @@ public class StubFullScreenVideoAd implements IFullScreenVideoAd {
             return true;
         }
 
-        int val = new Random().nextInt(10);
-        if (val > 6) {
+        if (new Random().nextInt(10) > 6) {
             return true;
         }
         return false;

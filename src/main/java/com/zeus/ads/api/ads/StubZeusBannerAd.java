@@ -141,13 +141,13 @@ public class StubZeusBannerAd implements IZeusBannerAd {
      * fails. The platform field is always AdPlatform.TEST, so only the FrameLayout branch runs.
      */
     private ViewGroup createContainer(AdPlatform platform, int position) {
-        ViewGroup con = null;
+        ViewGroup newContainer = null;
         if (null != activityRef) {
             Activity activity = activityRef.get();
             if (null != activity) {
                 Window window = activity.getWindow();
 
-                FrameLayout decorView = (FrameLayout) window.getDecorView().findViewById(android.R.id.content);
+                FrameLayout contentView = window.getDecorView().findViewById(android.R.id.content);
 
                 // Window manager placement: the container floats as its own non-focusable window,
                 // centred horizontally at the top or bottom.
@@ -178,7 +178,7 @@ public class StubZeusBannerAd implements IZeusBannerAd {
                                 wm.removeView(container);
                             }
                             wm.addView(container, layoutParams);
-                            con = container;
+                            newContainer = container;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -194,32 +194,30 @@ public class StubZeusBannerAd implements IZeusBannerAd {
                     } else {
                         position = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     }
-                    int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    int height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                            width, height, position);
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, position);
                     // Removing first lets a cached container be re-added, because addView on a
                     // view that still has a parent throws IllegalStateException.
-                    decorView.removeView(container);
-                    decorView.addView(container, params);
-                    con = container;
+                    contentView.removeView(container);
+                    contentView.addView(container, params);
+                    newContainer = container;
                 }
                 // Here container is the field. A different, previously active container is hidden
                 // and remembered before the new one takes its place.
                 previousContainer = null;
                 if (null != container) {
-                    if (!container.equals(con)) {
+                    if (!container.equals(newContainer)) {
                         container.setVisibility(ViewGroup.GONE);
                         previousContainer = container;
                     }
                 }
-                container = con;
+                container = newContainer;
                 if (null != container) {
                     container.setVisibility(ViewGroup.VISIBLE);
                 }
             }
         }
-        return con;
+        return newContainer;
     }
 
     @Override
@@ -307,12 +305,12 @@ public class StubZeusBannerAd implements IZeusBannerAd {
      */
     public void cleanupContainers(Activity activity) {
         if (null != activity) {
-            FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             ViewGroup frameLayout = containers.remove("FrameLayout");
             if (null != frameLayout) {
                 if (null != frameLayout.getParent()) {
                     frameLayout.removeAllViews();
-                    decorView.removeView(frameLayout);
+                    contentView.removeView(frameLayout);
                     if (frameLayout.equals(previousContainer)) {
                         previousContainer = null;
                     } else if (frameLayout.equals(container)) {

@@ -96,7 +96,7 @@ public class TestRewardVideoAd implements IRewardVideoAd {
     public boolean isReady() {
         // True after load. Otherwise it is true at random: nextInt(10) gives 0..9, and only 7, 8
         // and 9 pass, a 3-in-10 chance.
-        return loaded || new Random().nextInt(10) > 6 ? true : false;
+        return loaded || new Random().nextInt(10) > 6;
     }
 
     @Override

@@ -60,11 +60,8 @@ public class AdsPluginCreatorManager implements IZeusAdsPluginCreator {
      */
     public static Object instantiateClass(String className) {
         if (!TextUtils.isEmpty(className)) {
-            Class<?> cls = null;
             try {
-                cls = Class.forName(className);
-                Object obj = cls.getDeclaredConstructor().newInstance();
-                return obj;
+                return Class.forName(className).getDeclaredConstructor().newInstance();
             } catch (ClassNotFoundException e) {
             } catch (Exception e) {
             }
@@ -92,9 +89,9 @@ public class AdsPluginCreatorManager implements IZeusAdsPluginCreator {
 
 
     @Override
-    public IZeusNativeAd createNativeAd(Activity activity, String id, int width, int height, int floatWidth, int floatHeight) {
+    public IZeusNativeAd createNativeAd(Activity activity, String id, int x, int y, int width, int height) {
         if (delegate != null) {
-            return delegate.createNativeAd(activity, id, width, height, floatWidth, floatHeight);
+            return delegate.createNativeAd(activity, id, x, y, width, height);
         }
         return null;
     }

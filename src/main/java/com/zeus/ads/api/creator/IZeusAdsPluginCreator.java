@@ -22,10 +22,10 @@ public interface IZeusAdsPluginCreator {
     IZeusNativeAd createNativeAd(Activity activity, String id, ViewGroup container);
 
     /**
-     * width/height and maxWidth/maxHeight are passed on unchanged; how they are used is up to the
+     * x/y and width/height are passed on unchanged; how they are used is up to the
      * implementation.
      */
-    IZeusNativeAd createNativeAd(Activity activity, String id,  int width, int height, int maxWidth, int maxHeight);
+    IZeusNativeAd createNativeAd(Activity activity, String id,  int x, int y, int width, int height);
 
     IZeusBannerAd createBannerAd(Activity activity, String id, BannerGravity gravity);
 

@@ -19,11 +19,11 @@ public class WeakSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // get() is called once, so the referent cannot be cleared between the check and the call.
         SurfaceHolder.Callback callback = callbackRef != null ? callbackRef.get() : null;
         if (callback != null) {
-            callback.surfaceChanged(surfaceHolder, i, i1, i2);
+            callback.surfaceChanged(surfaceHolder, format, width, height);
         }
     }
 

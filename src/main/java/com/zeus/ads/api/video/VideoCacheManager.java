@@ -58,8 +58,7 @@ public class VideoCacheManager {
                                     ensureParentDirectory(path);
                                     try (FileOutputStream fileOutputStream = new FileOutputStream(file);
                                          InputStream inputStream = appContext.getAssets().open("zeus_ads_video.mp4")) {
-                                        int cacheSize = 1024;
-                                        byte[] buffer = new byte[cacheSize];
+                                        byte[] buffer = new byte[1024];
 
                                         int count = 0;
                                         while ((count = inputStream.read(buffer)) > 0) {
@@ -186,7 +185,7 @@ public class VideoCacheManager {
 
         File folder = new File(folderName);
         LogUtils.d(TAG, "[folderName] " + folderName);
-        return (folder.exists() && folder.isDirectory()) ? true : folder.mkdirs();
+        return folder.exists() && folder.isDirectory() || folder.mkdirs();
     }
 
     /**
