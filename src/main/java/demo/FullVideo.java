@@ -29,8 +29,8 @@ public class FullVideo {
                 Log.d("FullVideo","fullscreen video onAdClick:"+adsInfo);
             }
             @Override
-            public void onAdError(int i, String s) {
-                Log.e("FullVideo","fullscreen video onAdError, code = " + i + "; msg = " + s);
+            public void onAdError(int code, String msg) {
+                Log.e("FullVideo","fullscreen video onAdError, code = " + code + "; msg = " + msg);
             }
             @Override
             public void onAdLoaded() {

@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
-/** The game on the vivo channel, as its script calls the bridge: J2 (after acceptance), J3, J5-J8. */
+/**
+ * The game on the vivo channel, as its script calls the bridge: the game screen after acceptance,
+ * the channel, banners, full-screen and rewarded ads, more games.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest extends GameTestBase {
     /** Video keeps its ad in a static field; each test is a new start of the app's process. */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the launcher asks for the privacy policy; both answers reach the game, also after a leave. */
+/** The launcher asks for the privacy policy; both answers reach the game, also after a leave. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest extends GameTestBase {
     private static final String SPLASH_TAG = ZeusAdsSplashAdActivity.class.getName();

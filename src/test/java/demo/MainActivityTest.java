@@ -39,7 +39,7 @@ import java.util.stream.Collectors;
 import layaair.game.config.config;
 import start.ExitTrap;
 
-/** The game's activity on the test channel: J2, J4, J9, J10. */
+/** The game's activity on the test channel: the game screen, the loading screen, exit and the network check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends GameTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J20: the app's callbacks reach ZeusApplicationProxy, which starts the platform and the ad module. */
+/** The app's callbacks reach ZeusApplicationProxy, which starts the platform and the ad module. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import support.TestSupport;
 
 /**
- * The platform's events as GameEventAdHandler answers them (J12): exit and pay show the
+ * The platform's events as GameEventAdHandler answers them: exit and pay show the
  * full-screen video in their scene; 3, 6 and 7 hold back the next switch-in ad.
  */
 @RunWith(RobolectricTestRunner.class)

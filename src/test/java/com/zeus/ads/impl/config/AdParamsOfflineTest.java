@@ -24,7 +24,7 @@ import java.util.List;
 
 import support.TestSupport;
 
-/** J13 with the server down: a later start uses the cached params; and the requests' failure paths. */
+/** The ad configuration with the server down: a later start uses the cached params; and the requests' failure paths. */
 @RunWith(RobolectricTestRunner.class)
 public class AdParamsOfflineTest {
 

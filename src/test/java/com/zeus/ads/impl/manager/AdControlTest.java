@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 
 import support.TestSupport;
 
-/** J15: the server's switches, the play time, the block flags and the cooldown decide whether ads show. */
+/** The server's switches, the play time, the block flags and the cooldown decide whether ads show. */
 @RunWith(RobolectricTestRunner.class)
 public class AdControlTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.TestSupport;
 
-/** J14: the module start loads the scene ratios from the server and caches them; canShowScene applies them. */
+/** The module start loads the scene ratios from the server and caches them; canShowScene applies them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSceneManagerTest {
 
