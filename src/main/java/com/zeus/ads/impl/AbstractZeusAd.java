@@ -212,7 +212,7 @@ public abstract class AbstractZeusAd<L extends IZeusAdListener> {
             error("The " + adType + " ad is not ready,please load ad first.");
             return false;
         }
-        AdControl.setAdPlatform2(platform);
+        AdControl.setAdPlatform(platform);
         String reason = null;
         if (!AdControl.canShowAd()) {
             reason = "The ad platform can not show ad:" + platform;

@@ -45,12 +45,12 @@ public class ZeusAdsPluginCreator implements IZeusAdsPluginCreator {
     }
 
     /**
-     * This overload positions the native ad with four integer margins. The overload below takes a
-     * caller-supplied container instead.
+     * This overload places the native ad at x, y with the given width and height. The overload
+     * below takes a caller-supplied container instead.
      */
     @Override
-    public IZeusNativeAd createNativeAd(Activity activity, String zeusPosId, int marginLeft, int marginTop, int marginRight, int marginBottom) {
-        return new NativeAdImpl(activity, zeusPosId, marginLeft, marginTop, marginRight, marginBottom);
+    public IZeusNativeAd createNativeAd(Activity activity, String zeusPosId, int x, int y, int width, int height) {
+        return new NativeAdImpl(activity, zeusPosId, x, y, width, height);
     }
 
     @Override
@@ -67,11 +67,11 @@ public class ZeusAdsPluginCreator implements IZeusAdsPluginCreator {
     }
 
     /**
-     * showTimeOutSecs is passed through without range checks.
+     * requestTimeoutMs is passed through without range checks.
      */
     @Override
-    public IZeusSplashAd createSplashAd(Activity activity, String zeusPosId, ViewGroup bottomContainer, int showTimeOutSecs) {
-        return new ZeusSplashAdImpl(activity, zeusPosId, bottomContainer, showTimeOutSecs);
+    public IZeusSplashAd createSplashAd(Activity activity, String zeusPosId, ViewGroup bottomContainer, int requestTimeoutMs) {
+        return new ZeusSplashAdImpl(activity, zeusPosId, bottomContainer, requestTimeoutMs);
     }
 
 }

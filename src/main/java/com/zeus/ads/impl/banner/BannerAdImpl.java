@@ -39,7 +39,7 @@ public class BannerAdImpl extends AbstractZeusAd<IZeusBannerAdListener> implemen
         super(zeusPosId, AdType.BANNER, 1302);
         container = new FrameLayout(activity);
         int position = gravity == BannerGravity.BOTTOM ? Gravity.BOTTOM : Gravity.TOP;
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, position | Gravity.CENTER_HORIZONTAL));
         for (AdPosIdInfo source : sources()) {

@@ -1,7 +1,6 @@
 package com.zeus.ads.impl.config;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -83,7 +82,6 @@ public final class AdParamsManager {
      */
     private static AdsParams loadAssetParams(Context context, String fileName) {
         AdsParams adsParams = null;
-        AssetManager am;
         InputStream is = null;
         ByteArrayOutputStream os = null;
         //非空判断
@@ -92,8 +90,7 @@ public final class AdParamsManager {
         }
         LogUtils.d(TAG, "[start load default ads params] ");
         try {
-            am = context.getAssets();
-            is = am.open(fileName);
+            is = context.getAssets().open(fileName);
             os = new ByteArrayOutputStream();
             int len = -1;
             byte[] buffer = new byte[1024];
@@ -107,8 +104,8 @@ public final class AdParamsManager {
             if (TextUtils.isEmpty(result)) {
                 LogUtils.e(TAG, "[read file error] " + fileName);
             } else {
-                String temp = ZeusSDK.getInstance().decryption(result, KeyType.TYPE_B);
-                byte[] decode = Base64Utils.decode(temp);
+                String decrypted = ZeusSDK.getInstance().decryption(result, KeyType.TYPE_B);
+                byte[] decode = Base64Utils.decode(decrypted);
                 String jsonStr = new String(decode, "UTF-8");
                 if (!TextUtils.isEmpty(jsonStr)) {
                     //解析JSON
@@ -253,27 +250,27 @@ public final class AdParamsManager {
                 }
                 List<AdPosIdInfo> posIdInfos = new ArrayList<>();
                 for (AdsSourceIdParams sourceIdParams : adUnit) {
-                    String adPlat2 = sourceIdParams.getAdPlat();
-                    String showType2 = sourceIdParams.getType();
+                    String sourcePlat = sourceIdParams.getAdPlat();
+                    String sourceType = sourceIdParams.getType();
                     String unitId = sourceIdParams.getUnitId();
                     int weight = sourceIdParams.getWeight();
                     String uTitle = sourceIdParams.getTitle();
                     String uContent = sourceIdParams.getContent();
-                    if (TextUtils.isEmpty(adPlat2)) {
+                    if (TextUtils.isEmpty(sourcePlat)) {
                         continue;
                     }
-                    if (TextUtils.isEmpty(showType2)) {
+                    if (TextUtils.isEmpty(sourceType)) {
                         continue;
                     }
                     if (TextUtils.isEmpty(unitId)) {
                         continue;
                     }
-                    AdPlatform adPlatform2 = AdPlatform.getAdPlatform(adPlat2);
-                    AdType adType2 = AdType.getAdType(showType2);
-                    if (adPlatform2 != null && adType2 != null) {
+                    AdPlatform sourcePlatform = AdPlatform.getAdPlatform(sourcePlat);
+                    AdType sourceAdType = AdType.getAdType(sourceType);
+                    if (sourcePlatform != null && sourceAdType != null) {
                         AdPosIdInfo posIdInfo = new AdPosIdInfo();
-                        posIdInfo.setPlatform(adPlatform2);
-                        posIdInfo.setType(adType2);
+                        posIdInfo.setPlatform(sourcePlatform);
+                        posIdInfo.setType(sourceAdType);
                         posIdInfo.setAdPosId(unitId);
                         posIdInfo.setWeight(weight);
                         posIdInfo.setTitle(uTitle);

@@ -61,8 +61,7 @@ public class InterstitialAdImpl extends AbstractZeusAd<IZeusInterstitialAdListen
 
     @Override
     public void show(String scene) {
-        boolean ready = isReady();
-        if (canShow(scene, ready ? platforms.get(current) : null)) {
+        if (canShow(scene, isReady() ? platforms.get(current) : null)) {
             interstitialAds.get(current).show(scene, false);
             AdControl.recordInterstitialTime();
         }

@@ -95,7 +95,7 @@ public class AdsManager {
         SwitchAdManager.registerLifecycleListener();
         CallStateMonitor.listenCallState(context);
         VideoCacheManager.init(context);
-        ZeusSDK.getInstance().addPrivacyPolicyCallback(AdPluginManager.getInstance()::onPrivacyPolicyAgree2);
+        ZeusSDK.getInstance().addPrivacyPolicyCallback(AdPluginManager.getInstance()::onPrivacyPolicyAgree);
         // A null activity fetches the remote (and scene) params without binding an activity.
         init(null);
     }
@@ -153,7 +153,7 @@ public class AdsManager {
     /**
      * 获取用户付费-单位元
      */
-    public float getPayAmount2() {
+    public float getPayAmount() {
         // Core pay amount is divided by 100 to yield yuan, e.g. 1250 becomes 12.5.
         float amount = ZeusSDK.getInstance().getPayAmount() / 100f;
         LogUtils.d(logTag, "[pay amount] " + amount);
@@ -189,7 +189,7 @@ public class AdsManager {
             if (!isNoAd) {
                 // A threshold of 0 or less disables the paid no-ad rule; paying exactly the
                 // threshold counts as reaching it.
-                if (noAdAmount > 0 && getPayAmount2() >= noAdAmount) {
+                if (noAdAmount > 0 && getPayAmount() >= noAdAmount) {
                     ZeusCache.getInstance().saveBoolean("ads_is_no_ad", true);
                     LogUtils.d(logTag, "[pay amount] >= " + noAdAmount);
                 } else {

@@ -54,7 +54,7 @@ public class NativeAdLoadTask implements OnAdLoadListener {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 9999){
-                LogUtils.e(TAG, "[NativeAdLoadTask loadTimeOut] "+String.valueOf(adInfo));
+                LogUtils.e(TAG, "[NativeAdLoadTask loadTimeOut] "+adInfo);
                 if (listener != null){
                     listener.onLoadFailed(-1,"load time out",adInfo);
                     listener = null;
@@ -80,7 +80,7 @@ public class NativeAdLoadTask implements OnAdLoadListener {
         // Cancels the pending timeout so a success is not followed by a timeout failure.
         timeoutHandler.removeCallbacksAndMessages(null);
         if (listener != null){
-            listener.onLoadSucceeded(adInfo);;
+            listener.onLoadSucceeded(adInfo);
             listener = null;
         }
     }

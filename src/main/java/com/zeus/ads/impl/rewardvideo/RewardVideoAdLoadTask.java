@@ -57,7 +57,7 @@ public class RewardVideoAdLoadTask implements OnAdLoadListener {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 9999){
-                LogUtils.e(TAG, "[RewardVideoAdLoadTask loadTimeOut] "+String.valueOf(adInfo));
+                LogUtils.e(TAG, "[RewardVideoAdLoadTask loadTimeOut] "+adInfo);
                 if (listener != null){
                     listener.onLoadFailed(-1,"load time out",adInfo);
                     listener = null;
@@ -83,7 +83,7 @@ public class RewardVideoAdLoadTask implements OnAdLoadListener {
         // Cancels the timeout so no failure follows this success.
         timeoutHandler.removeCallbacksAndMessages(null);
         if (listener != null){
-            listener.onLoadSucceeded(adInfo);;
+            listener.onLoadSucceeded(adInfo);
             listener = null;
         }
     }

@@ -99,10 +99,10 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
      * platform SplashAdConfig allows; entries failing any check are skipped with a warning, so the
      * list may end up empty, and show() then reports an error.
      */
-    public ZeusSplashAdImpl(Activity activity, String zeusPosId, ViewGroup container, int position) {
+    public ZeusSplashAdImpl(Activity activity, String zeusPosId, ViewGroup container, int requestTimeoutMs) {
         LogUtils.d(TAG, "[Create ZeusSplashAd] zeusPosId=" + zeusPosId);
         this.zeusPosId = zeusPosId;
-        this.loadTimeoutMs = position;
+        this.loadTimeoutMs = requestTimeoutMs;
         this.splashAdInfos = new ArrayList<>();
         List<AdPosIdInfo> thirdConfigList = AdParamsManager.getAdSources(zeusPosId, AdType.SPLASH);
         LogUtils.d(TAG, "[Get third SplashAd config] " + thirdConfigList);
@@ -335,7 +335,7 @@ public class ZeusSplashAdImpl extends AbstractZeusAd implements IZeusSplashAd {
                             // there.
                             splashAdQueue.clear();
                             for (SplashAdInfo adInfo : splashAdInfos) {
-                                AdControl.setAdPlatform2(adInfo.getAdPlatform());
+                                AdControl.setAdPlatform(adInfo.getAdPlatform());
                                 if (!AdControl.canShowAd()) {
                                     LogUtils.w(TAG, "[The ad platform can not show SplashAd] " + adInfo.getAdPlatform());
                                 } else {

@@ -11,11 +11,11 @@ public class HandlerThreadHolder {
     private HandlerThread thread;
 
     public Looper getLooper() {
-        // Returns null before start2 or after quit.
+        // Returns null before start or after quit.
         return thread != null ? thread.getLooper() : null;
     }
 
-    public void start2() {
+    public void start() {
         // A new thread is created only when none exists or the old one has died, so repeated calls
         // reuse a live thread.
         if (thread == null || !thread.isAlive()) {

@@ -43,7 +43,7 @@ public class ThreadDispatcher {
     public void start() {
         // Every start makes a new holder and handler; an earlier holder is not quit here.
         holder = new HandlerThreadHolder();
-        holder.start2();
+        holder.start();
         handler = new Handler(holder.getLooper());
     }
 }

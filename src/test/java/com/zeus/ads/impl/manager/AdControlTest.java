@@ -52,7 +52,7 @@ public class AdControlTest {
         assertFalse(AdControl.checkNoAd());
         // The general show_ad is off; the switch given for the ad platform in use wins.
         assertFalse(AdControl.canShowAd());
-        AdControl.setAdPlatform2(AdPlatform.VIVO_AD);
+        AdControl.setAdPlatform(AdPlatform.VIVO_AD);
         assertTrue(AdsManager.getInstance().shouldShowAdTip());
 
         AdsManager.getInstance().setBlockAd(true);

@@ -46,9 +46,9 @@ public class ExceptionDialog extends BaseDialog {
         if(dialogWindow != null){
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // The width is 70% of the shorter screen side, for example 1080 px wide portrait gives
-            // 756 px; the 17.0 / 17.0 factor equals 1.
+            // 756 px.
             if (mLandscape) {
-                lp.width = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.7 * 17.0 / 17.0);
+                lp.width = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.7);
             } else {
                 lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.7);
             }
@@ -61,16 +61,16 @@ public class ExceptionDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // Layout and ids are looked up by name at runtime, so the resources must exist in the host
         // package under these names.
-        LinearLayout mRootView = (LinearLayout) LayoutInflater.from(mContext)
+        LinearLayout rootView = (LinearLayout) LayoutInflater.from(mContext)
                 .inflate(mContext.getResources().getIdentifier(
                         "zeus_ads_dialog_exception_tips", "layout", mContext.getPackageName()), null, false);
 
-        setContentView(mRootView);
+        setContentView(rootView);
 
-        TextView mConfirmBtn = (TextView) findViewById(mContext.getResources().getIdentifier(
+        TextView confirmButton = findViewById(mContext.getResources().getIdentifier(
                 "zeus_ads_tips_btn", "id", mContext.getPackageName()));
         // Confirming closes the dialog and exits the whole app.
-        mConfirmBtn.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

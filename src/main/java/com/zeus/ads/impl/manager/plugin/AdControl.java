@@ -26,7 +26,7 @@ public class AdControl {
     private static String sceneKeyBanner;
     private static String sceneKeyInterstitial;
 
-    public static void setAdPlatform2(AdPlatform adPlatform) {
+    public static void setAdPlatform(AdPlatform adPlatform) {
         if (adPlatform != null) {
             ZeusStorageManager.getInstance().setAdPlatform(adPlatform.getValue());
         }
@@ -91,26 +91,26 @@ public class AdControl {
      * An empty key or a channel without ads gives false; a missing remote key defaults to true.
      */
     private static boolean getRemoteConfig(String key) {
-        boolean bCompleted = true;
+        boolean enabled = true;
         if (!TextUtils.isEmpty(key)) {
             LogUtils.d(logTag, "[get remote config] " + key);
             boolean isAddAds = ZeusSDK.getInstance().isAddAd() || ZeusSDK.getInstance().isAddHermesAd();
             if (isAddAds) {
                 if (ZeusStorageManager.getInstance().containsKey(key)) {
-                    bCompleted = ZeusStorageManager.getInstance().getBoolean(key);
-                    if (!bCompleted) {
+                    enabled = ZeusStorageManager.getInstance().getBoolean(key);
+                    if (!enabled) {
                         LogUtils.e(logTag, "[get remote config " + key + " result is false!!!] ");
                     }
                 } else {
                     LogUtils.w(logTag, "[not found remote config " + key + ", return true.] ");
                 }
             } else {
-                bCompleted = false;
+                enabled = false;
             }
         } else {
-            bCompleted = false;
+            enabled = false;
         }
-        return bCompleted;
+        return enabled;
     }
 
     /**
@@ -192,23 +192,23 @@ public class AdControl {
             noad = true;
             LogUtils.e(logTag, "[this user already no ad] ");
         } else {
-            float setNoAdAmount = AdControl.getShowAdPay();
-            float payAmount = AdsManager.getInstance().getPayAmount2();
-            if (setNoAdAmount > 0 && payAmount >= setNoAdAmount) {
+            float noAdAmount = AdControl.getShowAdPay();
+            float payAmount = AdsManager.getInstance().getPayAmount();
+            if (noAdAmount > 0 && payAmount >= noAdAmount) {
                 noad = true;
                 //修改自动关闭广告状态
                 ZeusCache.getInstance().saveBoolean("ads_is_no_ad", true);
-                LogUtils.e(logTag, "[pay amount] >= " + setNoAdAmount + ", no ad");
+                LogUtils.e(logTag, "[pay amount] >= " + noAdAmount + ", no ad");
             } else {
-                int setDuration = AdControl.getShowAdDuration();
+                int noAdDuration = AdControl.getShowAdDuration();
                 int gameDuration = (int) (ZeusSDK.getInstance().getPlayDuration() / 1000 / 60);
                 // A duration of 0 or less disables the gate; e.g. setting 10 minutes with 7 played
                 // gives no ads until 10.
-                if (setDuration <= 0 || gameDuration >= setDuration) {
+                if (noAdDuration <= 0 || gameDuration >= noAdDuration) {
                     noad = false;
                 } else {
                     noad = true;
-                    LogUtils.e(logTag, "[play duration] < " + setDuration + ", no ad");
+                    LogUtils.e(logTag, "[play duration] < " + noAdDuration + ", no ad");
                 }
             }
         }

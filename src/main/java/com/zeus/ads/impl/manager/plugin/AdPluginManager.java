@@ -123,8 +123,7 @@ public class AdPluginManager {
         IAdPlugin plugin = null;
         try {
             Class<?> clazz = Class.forName(className);
-            Object obj = clazz.getConstructor().newInstance();
-            plugin = (IAdPlugin) obj;
+            plugin = (IAdPlugin) clazz.getConstructor().newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -144,7 +143,7 @@ public class AdPluginManager {
     /**
      * 告知各广告平台已经通过隐私协议
      */
-    public void onPrivacyPolicyAgree2() {
+    public void onPrivacyPolicyAgree() {
         // Only plugins implementing PrivatePolicyCallback are told; the call does nothing before
         // init has built the map.
         Map<AdPlatform, IAdPlugin> plugins = this.getPlugins();

@@ -87,10 +87,9 @@ public final class AdSceneManager {
                     if (scene.equals(sceneInfo.getSence())) {
                         canFind = true;
                         ratio = sceneInfo.getRatio();
-                        Random random = new Random();
                         // rand is 0..99, so ratio 30 shows about 30% of the time, 0 never and 100
                         // or more always.
-                        int rand = random.nextInt(100);
+                        int rand = new Random().nextInt(100);
                         if (rand < ratio) {
                             canShow = true;
                         } else {

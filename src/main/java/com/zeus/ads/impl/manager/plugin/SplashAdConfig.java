@@ -53,11 +53,10 @@ public class SplashAdConfig {
             for (SplashConfigEntry entry : splashConfigs) {
                 String platform = entry.platform;
                 String channel = entry.channel;
-                boolean config = entry.enabled;
                 if (TextUtils.isEmpty(platform) || platform.equals(adPlatform.getValue())) {
                     String curChannel = ZeusSDK.getInstance().getChannelName();
                     if (channel != null && channel.equals(curChannel)) {
-                        return config;
+                        return entry.enabled;
                     }
                 }
             }
@@ -81,21 +80,21 @@ public class SplashAdConfig {
                         baos.write(buffer, 0, length);
                     }
                     baos.flush();
-                    String tmp = new String(baos.toByteArray(), "UTF-8");
-                    if (!TextUtils.isEmpty(tmp)) {
+                    String content = new String(baos.toByteArray(), "UTF-8");
+                    if (!TextUtils.isEmpty(content)) {
                         // The asset text is decrypted and then Base64 decoded before being parsed
                         // as a JSON array.
-                        byte[] bytes = Base64Utils.decode(ZeusSDK.getInstance().decryption(tmp, KeyType.TYPE_B));
+                        byte[] bytes = Base64Utils.decode(ZeusSDK.getInstance().decryption(content, KeyType.TYPE_B));
                         String json = new String(bytes, "UTF-8");
                         if (!TextUtils.isEmpty(json)) {
                             JSONArray array = JSON.parseArray(json);
                             if (array != null) {
                                 list = new ArrayList<SplashConfigEntry>();
                                 for (int i = 0; i < array.size(); i++) {
-                                    JSONObject obj = array.getJSONObject(i);
-                                    String adPlatform = obj.getString("adPlatform");
-                                    String channel = obj.getString("channel");
-                                    boolean value = obj.getBoolean("value");
+                                    JSONObject item = array.getJSONObject(i);
+                                    String adPlatform = item.getString("adPlatform");
+                                    String channel = item.getString("channel");
+                                    boolean value = item.getBoolean("value");
                                     // Entries without a channel are dropped because they could
                                     // never match.
                                     if (!TextUtils.isEmpty(channel)) {
